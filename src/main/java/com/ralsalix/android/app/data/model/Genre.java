@@ -1,0 +1,7 @@
+package com.ralsalix.android.app.data.model;
+
+/**
+ * Declares no members, so deserializing JSON into it keeps none of the input's fields.
+ */
+public class Genre {
+}
