@@ -1,0 +1,7 @@
+package com.ralsalix.android.app.presentation;
+// SKELETON
+import android.support.v7.app.AppCompatActivity;
+import android.widget.*;
+public class RegisterActivity extends AppCompatActivity {
+    ImageView logoImageView; EditText emailEditText, passEditText, passConfirmEditText; Button switchToLoginButton;
+}

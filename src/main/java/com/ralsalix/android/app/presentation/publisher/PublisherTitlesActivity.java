@@ -1,0 +1,12 @@
+package com.ralsalix.android.app.presentation.publisher;
+// SKELETON
+import android.app.Activity;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.*;
+import com.ralsalix.android.app.presentation.BaseActivity;
+public class PublisherTitlesActivity extends BaseActivity {
+    ImageView publisherLogoImageView; TextView publisherDescriptionTextView; RecyclerView publisherTitlesRecyclerView; LinearLayout navbarLayout, navbarBackLayout; Button backButton;
+    public int myView() { return 0; }
+    protected Activity getCurrentActivity() { return this; }
+}

@@ -1,0 +1,7 @@
+package com.ralsalix.android.app.presentation.utilities;
+// SKELETON
+import android.support.v7.app.AppCompatActivity;
+import android.widget.*;
+public class WebViewerActivity extends AppCompatActivity {
+    TextView toolbarTitle; Button exitButton;
+}
