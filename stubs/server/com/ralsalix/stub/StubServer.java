@@ -10,6 +10,7 @@
 package com.ralsalix.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -34,7 +35,7 @@ public final class StubServer {
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 8089;
     public static final String BASE = "http://" + HOST + ":" + PORT;
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static StubServer running;
     private static Api api;            // current in-memory state; replaced by reset()
@@ -95,6 +96,7 @@ public final class StubServer {
 
     /** An HTTP error answered as {"error": message}. */
     static final class HttpError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         HttpError(int code, String message) {
@@ -281,10 +283,5 @@ public final class StubServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
-    }
-
-    @Override
-    public String toString() {
-        return "StubServer[" + http.getAddress() + "]";
     }
 }

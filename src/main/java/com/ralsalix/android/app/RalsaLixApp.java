@@ -31,6 +31,7 @@ public class RalsaLixApp extends Application {
         Configuration config = new Configuration(getString(R.string.bugsnag_api_key));
         config.setReleaseStage(getString(R.string.bugsnag_release_stage));
         config.setNotifyReleaseStages(new String[]{"production"});
+        config.setAutoCaptureSessions(false);
         Bugsnag.init(this, config);
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
