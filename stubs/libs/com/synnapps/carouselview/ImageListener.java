@@ -1,4 +1,11 @@
 package com.synnapps.carouselview;
-// SKELETON
+
 import android.widget.ImageView;
-public interface ImageListener { void setImageForPosition(int position, ImageView imageView); }
+
+/**
+ * Stand-in for the carousel library's interface (the library is not served to this build): fills
+ * the ImageView of one carousel page.
+ */
+public interface ImageListener {
+    void setImageForPosition(int position, ImageView imageView);
+}

@@ -12,6 +12,9 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import com.ralsalix.android.app.R;
 import com.ralsalix.android.app.RalsaLixApp;
@@ -22,10 +25,13 @@ import com.ralsalix.android.app.data.rest.ParentalControlsService;
 import com.ralsalix.android.app.managers.ParentalControlsManager;
 import com.ralsalix.android.app.presentation.utilities.ParentalControlsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +42,7 @@ public class ParentalControlsActivityTest {
 
     private final ParentalControlsService service = Injector.provideParentalControlsService();
     private String userId;
+    private ActivityController<ParentalControlsActivity> controller;
     private ParentalControlsActivity activity;
 
     @Before
@@ -44,11 +51,20 @@ public class ParentalControlsActivityTest {
         userId = TestSupport.loginAs(TestSupport.FREE_USER).getId();
     }
 
+    /** Closes the screen, so it leaves the EventBus before the next test. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     /** Opens the screen with the intent the drawer builds and waits for the settings to load. */
     private void open() {
         Intent intent = new Intent(RalsaLixApp.getInstance(), ParentalControlsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity = TestSupport.launch(intent);
+        controller = Robolectric.buildActivity(ParentalControlsActivity.class, intent).setup();
+        activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.toggleParentalControls).isEnabled());
     }
 
@@ -57,7 +73,7 @@ public class ParentalControlsActivityTest {
     }
 
     private String text(int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private void click(int id) {
@@ -74,12 +90,14 @@ public class ParentalControlsActivityTest {
         ((EditText) d[0].findViewById(R.id.parental_passcode_entry)).setText(passcode);
         ((AlertDialog) d[0]).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowDialog.reset();
+        ShadowToast.reset();
     }
 
     private void checkLevel(String label) {
-        for (View v : activity.findViewById(R.id.setContentLevelRadioGroup).getTouchables()) {
-            if (((RadioButton) v).getText().toString().equals(label)) {
-                v.performClick();
+        RadioGroup group = activity.findViewById(R.id.setContentLevelRadioGroup);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (((RadioButton) group.getChildAt(i)).getText().toString().equals(label)) {
+                group.getChildAt(i).performClick();
             }
         }
     }
@@ -101,7 +119,7 @@ public class ParentalControlsActivityTest {
         waitFor(() -> server().getActive());
         assertTrue(server().getHasPasscode());
         waitFor(() -> ParentalControlsManager.getInstance().getParentalControlsStatus());
-        assertTrue(((android.widget.Switch) activity.findViewById(R.id.toggleParentalControls)).isChecked());
+        assertTrue(((Switch) activity.findViewById(R.id.toggleParentalControls)).isChecked());
         assertEquals("Change Passcode", text(R.id.setPasscode));
 
         // The content level is picked in the radio group and saved after the passcode.
@@ -129,7 +147,7 @@ public class ParentalControlsActivityTest {
         service.setParentalControls(userId, 16, true, "1234").execute();
         open();
         // The screen and the manager show what the server holds.
-        assertTrue(((android.widget.Switch) activity.findViewById(R.id.toggleParentalControls)).isChecked());
+        assertTrue(((Switch) activity.findViewById(R.id.toggleParentalControls)).isChecked());
         assertEquals("Content Level: 16+", text(R.id.setContentLevel));
         assertEquals(16, ParentalControlsManager.getInstance().getParentalControlsAgeLimit());
         assertTrue(ParentalControlsManager.getInstance().getParentalControlsStatus());
@@ -144,14 +162,14 @@ public class ParentalControlsActivityTest {
         waitForToast("Incorrect passcode. Nothing was changed.");
         assertTrue(server().getActive());
         assertEquals(16, server().getAgeLimit());
-        assertTrue(((android.widget.Switch) activity.findViewById(R.id.toggleParentalControls)).isChecked());
+        assertTrue(((Switch) activity.findViewById(R.id.toggleParentalControls)).isChecked());
         assertTrue(ParentalControlsManager.getInstance().getParentalControlsStatus());
 
         // Cancel hides the levels, sends nothing and shows the saved level again.
         click(R.id.cancelContentLevel);
         assertEquals(View.GONE, activity.findViewById(R.id.contentLevelSettingsGroup).getVisibility());
         click(R.id.setContentLevel);
-        RadioButton checked = activity.findViewById(((android.widget.RadioGroup)
+        RadioButton checked = activity.findViewById(((RadioGroup)
                 activity.findViewById(R.id.setContentLevelRadioGroup)).getCheckedRadioButtonId());
         assertEquals("16+", checked.getText().toString());
         assertEquals(16, server().getAgeLimit());

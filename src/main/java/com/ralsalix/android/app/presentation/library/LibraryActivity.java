@@ -578,10 +578,10 @@ public abstract class LibraryActivity extends AppCompatActivity {
     protected void insufficientSaveOfflineNoticeDialog() {
         String message = "An elevated account is needed to save this issue.";
 
-        // The allocation wording is used only for a BASIC member whose monthly read list is empty.
-        // Everyone else gets the generic message.
+        // The allocation wording is used only for a BASIC member whose monthly read list is full
+        // (the limit of 10 that canSaveIssue checks). Everyone else gets the generic message.
         if (userManager.getMembershipLevel().equalsIgnoreCase("BASIC")
-                && userManager.getMonthlyAccessReadList().size() == 0) {
+                && userManager.getMonthlyAccessReadList().size() >= 10) {
             message = "Your monthly issue allocation has been used for this month.";
         }
 

@@ -399,7 +399,7 @@ public class ReaderActivity extends AppCompatActivity implements ReaderContract.
             shareButton.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null));
             shareButton.setOnClickListener(shareListener);
 
-            rateButton.setEnabled(false);
+            rateButton.setEnabled(true);
             rateButton.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null));
             rateButton.setOnClickListener(rateListener);
         } else {

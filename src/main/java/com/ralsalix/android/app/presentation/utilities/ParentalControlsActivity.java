@@ -165,21 +165,39 @@ public class ParentalControlsActivity extends AppCompatActivity {
     private void loadParentalControls() {
         parentalControlsService.getParentalControls(currentUserId).enqueue(new Callback<ParentalControls>() {
             @Override
-            public void onResponse(Call<ParentalControls> call, Response<ParentalControls> response) {
-                if (response.isSuccessful()) {
-                    Log.d(TAG, "Parental Controls Retrieved");
-                    updateParentalControls(response.body());
-                } else {
-                    Log.e(TAG, "Parental Controls not retrieved: " + response.code());
-                    Toast.makeText(c, getString(R.string.parental_controls_load_failure), Toast.LENGTH_LONG).show();
-                }
+            public void onResponse(Call<ParentalControls> call, final Response<ParentalControls> response) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.isSuccessful()) {
+                            Log.d(TAG, "Parental Controls Retrieved");
+                            updateParentalControls(response.body());
+                        } else {
+                            Log.e(TAG, "Parental Controls not retrieved: " + response.code());
+                            showToast(R.string.parental_controls_load_failure);
+                        }
+                    }
+                });
             }
 
             @Override
             public void onFailure(Call<ParentalControls> call, Throwable t) {
                 Bugsnag.notify(t);
                 Log.e(TAG, t.getMessage());
-                Toast.makeText(c, getString(R.string.parental_controls_load_failure), Toast.LENGTH_LONG).show();
+                showToast(R.string.parental_controls_load_failure);
+            }
+        });
+    }
+
+    /**
+     * Toasts from any thread: where no Android callback executor is set, Retrofit answers arrive
+     * off the main thread, so every screen update from a callback goes through runOnUiThread.
+     */
+    private void showToast(final int message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(c, getString(message), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -262,38 +280,45 @@ public class ParentalControlsActivity extends AppCompatActivity {
         showPasscodeDialog(R.string.parental_passcode_create,
                 getString(R.string.parental_passcode_create_message), false, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogBox, int id) {
-                        createPasscode(dialogBox, event);
+                        createPasscode(fieldText(dialogBox, R.id.parental_passcode_entry), event);
                     }
                 });
     }
 
-    private void createPasscode(DialogInterface dialogBox, final ParentalControlsActionEvent event) {
-        final String passcode = ((EditText) ((AlertDialog) dialogBox).findViewById(R.id.parental_passcode_entry)).getText().toString();
+    private String fieldText(DialogInterface dialogBox, int id) {
+        return ((EditText) ((AlertDialog) dialogBox).findViewById(id)).getText().toString();
+    }
 
+    private void createPasscode(final String passcode, final ParentalControlsActionEvent event) {
         parentalControlsService.setParentalControlsPasscode(currentUserId, passcode).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Call<Object> call, Response<Object> response) {
-                if (response.isSuccessful()) {
-                    Log.d(TAG, "Passcode Created");
-                    updateParentalControls(new ParentalControls(parentalControls.getAgeLimit(), parentalControls.getActive(), true));
-                    Toast.makeText(c, getString(R.string.parental_passcode_created), Toast.LENGTH_SHORT).show();
+            public void onResponse(Call<Object> call, final Response<Object> response) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.isSuccessful()) {
+                            Log.d(TAG, "Passcode Created");
+                            updateParentalControls(new ParentalControls(parentalControls.getAgeLimit(), parentalControls.getActive(), true));
+                            showToast(R.string.parental_passcode_created);
 
-                    if (event != null) {
-                        event.setHasPasscode(true);
-                        event.setPasscode(passcode);
-                        EventBus.getDefault().post(event);
+                            if (event != null) {
+                                event.setHasPasscode(true);
+                                event.setPasscode(passcode);
+                                EventBus.getDefault().post(event);
+                            }
+                        } else {
+                            Log.e(TAG, "Passcode not created: " + response.code());
+                            showToast(R.string.parental_passcode_failure);
+                        }
                     }
-                } else {
-                    Log.e(TAG, "Passcode not created: " + response.code());
-                    Toast.makeText(c, getString(R.string.parental_passcode_failure), Toast.LENGTH_LONG).show();
-                }
+                });
             }
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Bugsnag.notify(t);
                 Log.e(TAG, t.getMessage());
-                Toast.makeText(c, getString(R.string.parental_passcode_failure), Toast.LENGTH_LONG).show();
+                showToast(R.string.parental_passcode_failure);
             }
         });
     }
@@ -304,60 +329,65 @@ public class ParentalControlsActivity extends AppCompatActivity {
     private void showChangePasscodeDialog() {
         showPasscodeDialog(R.string.parental_passcode_change, null, true, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogBox, int id) {
-                String current = ((EditText) ((AlertDialog) dialogBox).findViewById(R.id.parental_passcode_current)).getText().toString();
-                String passcode = ((EditText) ((AlertDialog) dialogBox).findViewById(R.id.parental_passcode_entry)).getText().toString();
+                changePasscode(fieldText(dialogBox, R.id.parental_passcode_entry),
+                        fieldText(dialogBox, R.id.parental_passcode_current));
+            }
+        });
+    }
 
-                parentalControlsService.updateParentalControlsPasscode(currentUserId, passcode, current).enqueue(new Callback<Object>() {
-                    @Override
-                    public void onResponse(Call<Object> call, Response<Object> response) {
-                        if (response.isSuccessful()) {
-                            Log.d(TAG, "Passcode Changed");
-                            Toast.makeText(c, getString(R.string.parental_passcode_changed), Toast.LENGTH_SHORT).show();
-                        } else {
-                            Log.e(TAG, "Passcode not changed: " + response.code());
-                            Toast.makeText(c, getString(R.string.parental_passcode_current_wrong), Toast.LENGTH_LONG).show();
-                        }
-                    }
+    private void changePasscode(String passcode, String current) {
+        parentalControlsService.updateParentalControlsPasscode(currentUserId, passcode, current).enqueue(new Callback<Object>() {
+            @Override
+            public void onResponse(Call<Object> call, Response<Object> response) {
+                if (response.isSuccessful()) {
+                    Log.d(TAG, "Passcode Changed");
+                    showToast(R.string.parental_passcode_changed);
+                } else {
+                    Log.e(TAG, "Passcode not changed: " + response.code());
+                    showToast(R.string.parental_passcode_current_wrong);
+                }
+            }
 
-                    @Override
-                    public void onFailure(Call<Object> call, Throwable t) {
-                        Bugsnag.notify(t);
-                        Log.e(TAG, t.getMessage());
-                        Toast.makeText(c, getString(R.string.parental_passcode_failure), Toast.LENGTH_LONG).show();
-                    }
-                });
+            @Override
+            public void onFailure(Call<Object> call, Throwable t) {
+                Bugsnag.notify(t);
+                Log.e(TAG, t.getMessage());
+                showToast(R.string.parental_passcode_failure);
             }
         });
     }
 
     /**
-     * Asks for the passcode and lets the action go on only when the server accepts it.
+     * Asks for the passcode; the action goes on only when the server accepts it.
      */
     private void showEnterPasscodeDialog(final ParentalControlsActionEvent event) {
         showPasscodeDialog(R.string.parental_passcode_enter_title, null, false, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogBox, int id) {
-                final String passcode = ((EditText) ((AlertDialog) dialogBox).findViewById(R.id.parental_passcode_entry)).getText().toString();
+                validatePasscode(fieldText(dialogBox, R.id.parental_passcode_entry), event);
+            }
+        });
+    }
 
-                parentalControlsService.validateParentalPasscode(currentUserId, passcode).enqueue(new Callback<Object>() {
-                    @Override
-                    public void onResponse(Call<Object> call, Response<Object> response) {
-                        if (response.isSuccessful()) {
-                            Log.d(TAG, "Passcode Validated");
-                            event.setPasscode(passcode);
-                            EventBus.getDefault().post(event);
-                        } else {
-                            Log.d(TAG, "Passcode refused: " + response.code());
-                            Toast.makeText(c, getString(R.string.parental_passcode_wrong), Toast.LENGTH_LONG).show();
-                        }
-                    }
+    private void validatePasscode(final String passcode, final ParentalControlsActionEvent event) {
+        parentalControlsService.validateParentalPasscode(currentUserId, passcode).enqueue(new Callback<Object>() {
+            @Override
+            public void onResponse(Call<Object> call, Response<Object> response) {
+                if (response.isSuccessful()) {
+                    Log.d(TAG, "Passcode Validated");
+                    event.setPasscode(passcode);
+                    // Delivered on the main thread (ThreadMode.MAIN).
+                    EventBus.getDefault().post(event);
+                } else {
+                    Log.d(TAG, "Passcode refused: " + response.code());
+                    showToast(R.string.parental_passcode_wrong);
+                }
+            }
 
-                    @Override
-                    public void onFailure(Call<Object> call, Throwable t) {
-                        Bugsnag.notify(t);
-                        Log.e(TAG, t.getMessage());
-                        Toast.makeText(c, getString(R.string.parental_controls_failure), Toast.LENGTH_LONG).show();
-                    }
-                });
+            @Override
+            public void onFailure(Call<Object> call, Throwable t) {
+                Bugsnag.notify(t);
+                Log.e(TAG, t.getMessage());
+                showToast(R.string.parental_controls_failure);
             }
         });
     }
@@ -372,25 +402,30 @@ public class ParentalControlsActivity extends AppCompatActivity {
 
         parentalControlsService.setParentalControls(currentUserId, ageLimit, isActive, event.getPasscode()).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Call<Object> call, Response<Object> response) {
-                if (response.isSuccessful()) {
-                    Log.d(TAG, "Parental Controls Saved");
-                    updateParentalControls(new ParentalControls(ageLimit, isActive, true));
-                    if (event.isSetContentLevelAction()) {
-                        contentLevelSettingsGroup.setVisibility(View.GONE);
+            public void onResponse(Call<Object> call, final Response<Object> response) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.isSuccessful()) {
+                            Log.d(TAG, "Parental Controls Saved");
+                            updateParentalControls(new ParentalControls(ageLimit, isActive, true));
+                            if (event.isSetContentLevelAction()) {
+                                contentLevelSettingsGroup.setVisibility(View.GONE);
+                            }
+                            showToast(R.string.parental_controls_saved);
+                        } else {
+                            Log.e(TAG, "Parental Controls not saved: " + response.code());
+                            showToast(R.string.parental_controls_failure);
+                        }
                     }
-                    Toast.makeText(c, getString(R.string.parental_controls_saved), Toast.LENGTH_SHORT).show();
-                } else {
-                    Log.e(TAG, "Parental Controls not saved: " + response.code());
-                    Toast.makeText(c, getString(R.string.parental_controls_failure), Toast.LENGTH_LONG).show();
-                }
+                });
             }
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Bugsnag.notify(t);
                 Log.e(TAG, t.getMessage());
-                Toast.makeText(c, getString(R.string.parental_controls_failure), Toast.LENGTH_LONG).show();
+                showToast(R.string.parental_controls_failure);
             }
         });
     }
