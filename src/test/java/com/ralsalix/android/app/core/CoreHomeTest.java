@@ -1,7 +1,6 @@
 package com.ralsalix.android.app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -17,8 +16,6 @@ import com.ralsalix.android.app.data.rest.Injector;
 import com.ralsalix.android.app.managers.BookshelfManager;
 import com.ralsalix.android.app.managers.RatingManager;
 import com.ralsalix.android.app.presentation.MainActivity;
-import com.ralsalix.android.app.presentation.reader.ReaderActivity;
-import com.ralsalix.android.app.presentation.title.TitleDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +69,7 @@ public class CoreHomeTest {
     public void titleTapOpensTitleDetails() {
         row(R.id.main_latest_arrivals_container, 1).itemView.performClick();
         Intent next = TestSupport.nextStarted(home);
-        assertEquals(TitleDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getComponent().getClassName().endsWith(".TitleDetailsActivity"));
         assertEquals("title3", next.getStringExtra("TITLE_ID"));
     }
 
@@ -83,9 +80,7 @@ public class CoreHomeTest {
         assertTrue(TestSupport.screenTexts(home).contains("This is a Free Issue! Enjoy!"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = TestSupport.nextStarted(home);
-        assertEquals(ReaderActivity.class.getName(), next.getComponent().getClassName());
-        IssueType issue = (IssueType) next.getSerializableExtra("issue");
-        assertNotNull(issue);
-        assertEquals("issue4", issue.getIssueId());
+        assertTrue(next.getComponent().getClassName().endsWith(".ReaderActivity"));
+        assertEquals("issue4", ((IssueType) next.getSerializableExtra("issue")).getIssueId());
     }
 }

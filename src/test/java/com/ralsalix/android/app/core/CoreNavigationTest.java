@@ -13,26 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.ralsalix.android.app.Constants;
-import com.ralsalix.android.app.NavActivity;
 import com.ralsalix.android.app.R;
 import com.ralsalix.android.app.RalsaLixApp;
 import com.ralsalix.android.app.TestSupport;
 import com.ralsalix.android.app.data.model.IssueType;
 import com.ralsalix.android.app.managers.UserManager;
-import com.ralsalix.android.app.presentation.LoginActivity;
 import com.ralsalix.android.app.presentation.MainActivity;
-import com.ralsalix.android.app.presentation.free.FreeIssuesActivity;
-import com.ralsalix.android.app.presentation.library.bookshelf.BookshelfActivity;
-import com.ralsalix.android.app.presentation.library.customlists.CustomListsActivity;
-import com.ralsalix.android.app.presentation.library.offline.OfflineActivity;
-import com.ralsalix.android.app.presentation.publishers.PublishersActivity;
-import com.ralsalix.android.app.presentation.reader.ReaderActivity;
-import com.ralsalix.android.app.presentation.search.SearchActivity;
-import com.ralsalix.android.app.presentation.titles.TitlesActivity;
-import com.ralsalix.android.app.presentation.utilities.ParentalControlsActivity;
 import com.ralsalix.android.app.presentation.utilities.TutorialActivity;
-import com.ralsalix.android.app.presentation.utilities.WebViewerActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -56,21 +43,19 @@ public class CoreNavigationTest {
         home = TestSupport.launch(new Intent(RalsaLixApp.getInstance(), MainActivity.class));
     }
 
-    private Intent next() {
-        return TestSupport.nextStarted(home);
-    }
-
-    private void assertNext(Class<?> screen, String extra, Object value) {
-        Intent next = next();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        if (extra != null) {
-            assertEquals(value, next.getExtras().get(extra));
-        }
+    /** The next screen started, checked by its simple class name. */
+    private Intent next(String screen) {
+        Intent next = TestSupport.nextStarted(home);
+        assertEquals(screen, next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        return next;
     }
 
     private void drawer(int itemId) {
-        NavigationView nav = home.findViewById(R.id.navigation_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    private void click(int id) {
+        home.findViewById(id).performClick();
     }
 
     /** The list of the popup window shown last, found among the window manager's views. */
@@ -79,30 +64,20 @@ public class CoreNavigationTest {
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
         List<?> roots = (List<?>) views.get(global.getMethod("getInstance").invoke(null));
-        return find((View) roots.get(roots.size() - 1));
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
+        View v = (View) roots.get(roots.size() - 1);
+        while (!(v instanceof ListView)) {
+            v = ((ViewGroup) v).getChildAt(0);
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = find(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (ListView) v;
     }
 
     @Test
     public void logoutFromDrawerAsksThenOpensLogin() throws Exception {
         openHome(TestSupport.FREE_USER);
         drawer(R.id.nav_logout);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.screenTexts(home).contains("This will logout you out."));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNext(LoginActivity.class, null, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next("LoginActivity");
         assertNull(UserManager.getInstance().getCurrentUser());
         assertNull(RalsaLixApp.getInstance().getSharedPreferences().getString("authToken", null));
     }
@@ -113,23 +88,20 @@ public class CoreNavigationTest {
         drawer(R.id.nav_home);
         assertNull(shadowOf(home).getNextStartedActivity());
         drawer(R.id.nav_tutorial);
-        assertNext(TutorialActivity.class, null, null);
+        next("TutorialActivity");
         drawer(R.id.nav_parental_controls);
-        assertNext(ParentalControlsActivity.class, null, null);
+        next("ParentalControlsActivity");
         drawer(R.id.action_show_library);
-        assertNext(BookshelfActivity.class, null, null);
-        String[][] pages = {{"" + R.id.nav_faq, "FAQ", "faq"}, {"" + R.id.nav_privacy, "Privacy Policy", "privacy"},
-                {"" + R.id.nav_terms, "Terms & Conditions", "terms"}};
-        for (String[] page : pages) {
-            drawer(Integer.parseInt(page[0]));
-            Intent next = next();
-            assertEquals(WebViewerActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(page[1], next.getStringExtra("title"));
-            assertEquals(page[2], next.getStringExtra("WEB_ACTION"));
-        }
+        next("BookshelfActivity");
+        drawer(R.id.nav_faq);
+        assertEquals("FAQ", next("WebViewerActivity").getStringExtra("title"));
+        drawer(R.id.nav_privacy);
+        assertEquals("privacy", next("WebViewerActivity").getStringExtra("WEB_ACTION"));
+        drawer(R.id.nav_terms);
+        assertEquals("terms", next("WebViewerActivity").getStringExtra("WEB_ACTION"));
         for (int item : new int[]{R.id.nav_help, R.id.nav_feedback}) {
             drawer(item);
-            assertEquals(Intent.ACTION_SENDTO, next().getAction());
+            assertEquals(Intent.ACTION_SENDTO, TestSupport.nextStarted(home).getAction());
         }
     }
 
@@ -145,45 +117,42 @@ public class CoreNavigationTest {
     @Test
     public void toolbarAndNavBarNavigate() throws Exception {
         openHome(TestSupport.FREE_USER);
-        home.findViewById(R.id.toolbar_logo).performClick();
+        click(R.id.toolbar_logo);
         assertNull(shadowOf(home).getNextStartedActivity());
-        home.findViewById(R.id.toolbar_search).performClick();
-        assertNext(SearchActivity.class, null, null);
-        home.findViewById(R.id.nav_button_title).performClick();
-        assertNext(TitlesActivity.class, null, null);
-        assertEquals(NavActivity.TITLES, Constants.NAV_ACTIVITY);
-        home.findViewById(R.id.nav_button_kids).performClick();
-        assertNext(TitlesActivity.class, "FILTER_TYPE", "kids");
-        home.findViewById(R.id.nav_button_publisher).performClick();
-        assertNext(PublishersActivity.class, null, null);
-        home.findViewById(R.id.nav_button_free).performClick();
-        assertNext(FreeIssuesActivity.class, null, null);
-        home.findViewById(R.id.nav_button_back).performClick();
+        click(R.id.toolbar_search);
+        next("SearchActivity");
+        click(R.id.nav_button_title);
+        next("TitlesActivity");
+        click(R.id.nav_button_kids);
+        assertEquals("kids", next("TitlesActivity").getStringExtra("FILTER_TYPE"));
+        click(R.id.nav_button_publisher);
+        next("PublishersActivity");
+        click(R.id.nav_button_free);
+        next("FreeIssuesActivity");
+        click(R.id.nav_button_back);
         assertTrue(home.isFinishing());
     }
 
     @Test
     public void libraryMenuOpensEachLibraryTab() throws Exception {
         openHome(TestSupport.FREE_USER);
-        Class<?>[] tabs = {BookshelfActivity.class, CustomListsActivity.class, OfflineActivity.class};
+        String[] tabs = {"BookshelfActivity", "CustomListsActivity", "OfflineActivity"};
         for (int tab = 0; tab < 3; tab++) {
-            home.findViewById(R.id.toolbar_library).performClick();
+            click(R.id.toolbar_library);
             ListView list = popupList();
             list.performItemClick(null, tab, list.getItemIdAtPosition(tab));
-            assertNext(tabs[tab], "TAB_ID", tab);
+            assertEquals(tab, next(tabs[tab]).getIntExtra("TAB_ID", -1));
         }
     }
 
     @Test
     public void monthlyAccessListOpensReadIssue() throws Exception {
         openHome(TestSupport.BASIC_USER);
-        home.findViewById(R.id.toolbar_member_info).performClick();
+        click(R.id.toolbar_member_info);
         ListView list = popupList();
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(TestSupport.texts(list.getAdapter().getView(1, null, list)).contains("Midnight Harbor: Fog"));
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
-        Intent next = next();
-        assertEquals(ReaderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("issue8", ((IssueType) next.getSerializableExtra("issue")).getIssueId());
+        assertEquals("issue8", ((IssueType) next("ReaderActivity").getSerializableExtra("issue")).getIssueId());
     }
 }

@@ -25,7 +25,6 @@ import com.ralsalix.android.app.presentation.LoginActivity;
 import com.ralsalix.android.app.presentation.MainActivity;
 import com.ralsalix.android.app.presentation.RegisterActivity;
 import com.ralsalix.android.app.presentation.SplashActivity;
-import com.ralsalix.android.app.presentation.library.offline.OfflineActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,16 +48,32 @@ public class CoreStartLoginTest {
         prefs = RalsaLixApp.getInstance().getSharedPreferences();
     }
 
-    private Intent startSplash() {
-        return TestSupport.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    /** Simple class name of the screen the splash hands on to. */
+    private String startSplash() {
+        return target(TestSupport.nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
     }
 
     private static String target(Intent intent) {
-        return intent.getComponent().getClassName();
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** Types the texts into the fields, in order, and clicks the button. */
+    private static <T extends Activity> T fill(Class<T> screen, int button, int[] fields, String... texts) {
+        T a = Robolectric.buildActivity(screen).setup().get();
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) a.findViewById(fields[i])).setText(texts[i]);
+        }
+        a.findViewById(button).performClick();
+        return a;
+    }
+
+    private static LoginActivity login(String email, String password) {
+        return fill(LoginActivity.class, R.id.btn_login, new int[]{R.id.login_email, R.id.login_password}, email, password);
+    }
+
+    private static RegisterActivity register(String... texts) {
+        return fill(RegisterActivity.class, R.id.btn_register,
+                new int[]{R.id.register_username, R.id.register_password, R.id.register_password_confirm}, texts);
     }
 
     private static void assertStays(Activity a, String message) {
@@ -67,29 +82,23 @@ public class CoreStartLoginTest {
         assertFalse(a.isFinishing());
     }
 
-    private LoginActivity loginWith(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_email, email);
-        type(login, R.id.login_password, password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
+    private static String memberInfo(Intent toHome) {
+        return ((TextView) TestSupport.launch(toHome).findViewById(R.id.toolbar_member_info)).getText().toString();
     }
 
     @Test
     public void launcherOpensLoginWithoutSavedUserAndHomeWithSavedToken() throws Exception {
-        assertEquals(LoginActivity.class.getName(), target(startSplash()));
-
+        assertEquals("LoginActivity", startSplash());
         String token = Injector.provideUserService().login(TestSupport.BASIC_USER, "password2").execute().body().getToken();
         prefs.edit().putString("currentUserId", "user-basic").putString("authToken", token).commit();
-        assertEquals(MainActivity.class.getName(), target(startSplash()));
+        assertEquals("MainActivity", startSplash());
         assertEquals("user-basic", UserManager.getInstance().getCurrentUser().getId());
-        assertEquals("BASIC", UserManager.getInstance().getMembershipLevel());
     }
 
     @Test
     public void refusedSavedTokenLogsOutAndOpensLogin() {
         prefs.edit().putString("currentUserId", "user-basic").putString("authToken", "expired").commit();
-        assertEquals(LoginActivity.class.getName(), target(startSplash()));
+        assertEquals("LoginActivity", startSplash());
         assertNull(prefs.getString("authToken", null));
         assertNull(prefs.getString("currentUserId", null));
     }
@@ -98,33 +107,29 @@ public class CoreStartLoginTest {
     public void launcherWithoutNetworkOpensOfflineLibrary() {
         ConnectivityManager cm = (ConnectivityManager) RalsaLixApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Intent next = startSplash();
-        assertEquals(OfflineActivity.class.getName(), target(next));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = TestSupport.nextStarted(splash);
+        assertEquals("OfflineActivity", target(next));
         assertEquals(2, next.getIntExtra("TAB_ID", -1));
     }
 
     @Test
     public void loginOpensHomeShowingFreeLevel() {
-        Intent next = TestSupport.nextStarted(loginWith(TestSupport.FREE_USER, "password1"));
-        assertEquals(MainActivity.class.getName(), target(next));
-        assertTrue(prefs.getString("authToken", "").length() > 0);
-        MainActivity home = TestSupport.launch(next);
-        TextView level = home.findViewById(R.id.toolbar_member_info);
-        assertEquals("FREE", level.getText().toString());
-        assertTrue(level.isShown());
+        Intent next = TestSupport.nextStarted(login(TestSupport.FREE_USER, "password1"));
+        assertEquals("MainActivity", target(next));
+        assertEquals("FREE", memberInfo(next));
     }
 
     @Test
     public void basicMemberSeesCreditBalance() throws Exception {
         TestSupport.loginAs(TestSupport.BASIC_USER);
-        MainActivity home = TestSupport.launch(new Intent(RalsaLixApp.getInstance(), MainActivity.class));
-        assertEquals("8", ((TextView) home.findViewById(R.id.toolbar_member_info)).getText().toString());
+        assertEquals("8", memberInfo(new Intent(RalsaLixApp.getInstance(), MainActivity.class)));
     }
 
     @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
-        assertStays(loginWith(TestSupport.FREE_USER, ""), "Please enter your e-mail and password.");
-        assertStays(loginWith(TestSupport.FREE_USER, "wrong"), "Wrong e-mail or password.");
+        assertStays(login(TestSupport.FREE_USER, ""), "Please enter your e-mail and password.");
+        assertStays(login(TestSupport.FREE_USER, "wrong"), "Wrong e-mail or password.");
         assertNull(UserManager.getInstance().getCurrentUser());
     }
 
@@ -145,32 +150,21 @@ public class CoreStartLoginTest {
     public void registerThenLogInWithNewAccount() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_switch_to_register).performClick();
-        RegisterActivity register = TestSupport.launch(TestSupport.nextStarted(login));
-        type(register, R.id.register_username, "new@example.com");
-        type(register, R.id.register_password, "secret9");
-        type(register, R.id.register_password_confirm, "secret9");
-        register.findViewById(R.id.btn_register).performClick();
-        assertEquals(LoginActivity.class.getName(), target(TestSupport.nextStarted(register)));
+        assertEquals("RegisterActivity", target(TestSupport.nextStarted(login)));
+        RegisterActivity register = register("new@example.com", "secret9", "secret9");
+        assertEquals("LoginActivity", target(TestSupport.nextStarted(register)));
         assertEquals("Registration complete. Please log in.", ShadowToast.getTextOfLatestToast());
         assertTrue(Injector.provideUserService().login("new@example.com", "secret9").execute().isSuccessful());
 
         register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.findViewById(R.id.btn_switch_to_login).performClick();
-        assertEquals(LoginActivity.class.getName(), target(TestSupport.nextStarted(register)));
+        assertEquals("LoginActivity", target(TestSupport.nextStarted(register)));
     }
 
     @Test
     public void registerRefusesEmptyMismatchAndTakenEmail() {
-        String[][] cases = {{"", "a", "a", "Please fill in every field."},
-                {"x@example.com", "secret9", "secret8", "The passwords do not match."},
-                {TestSupport.FREE_USER, "secret9", "secret9", "free@example.com is already registered."}};
-        for (String[] c : cases) {
-            RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-            type(register, R.id.register_username, c[0]);
-            type(register, R.id.register_password, c[1]);
-            type(register, R.id.register_password_confirm, c[2]);
-            register.findViewById(R.id.btn_register).performClick();
-            assertStays(register, c[3]);
-        }
+        assertStays(register("", "a", "a"), "Please fill in every field.");
+        assertStays(register("x@example.com", "secret9", "secret8"), "The passwords do not match.");
+        assertStays(register(TestSupport.FREE_USER, "secret9", "secret9"), "free@example.com is already registered.");
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -18,16 +17,12 @@ import android.widget.TextView;
 
 import com.ralsalix.android.app.R;
 import com.ralsalix.android.app.TestSupport;
-import com.ralsalix.android.app.data.rest.Injector;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-
-import retrofit2.Retrofit;
 
 /** Steps the library tests share: fresh state, rows of the lists, item options and dialogs. */
 final class LibraryScreens {
@@ -35,37 +30,24 @@ final class LibraryScreens {
     private LibraryScreens() {
     }
 
-    /**
-     * TestSupport.freshStart, plus an EventBus without the screens of earlier tests, plus Retrofit
-     * callbacks on the main looper as on a device (on the host JVM Retrofit runs them on OkHttp's
-     * threads).
-     */
+    /** TestSupport.freshStart, an EventBus without the screens of earlier tests, callbacks on the main looper. */
     static void freshStart() throws Exception {
         TestSupport.freshStart();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-
-        Method provide = Injector.class.getDeclaredMethod("provideRetrofit");
-        provide.setAccessible(true);
-        Retrofit retrofit = (Retrofit) provide.invoke(null);
-        if (retrofit.callbackExecutor() == null) {
-            Handler main = new Handler(Looper.getMainLooper());
-            Field field = Injector.class.getDeclaredField("retrofit");
-            field.setAccessible(true);
-            field.set(null, retrofit.newBuilder().callbackExecutor(main::post).build());
-        }
+        clearEventBus();
+        TestSupport.callbacksOnMainLooper(true);
     }
 
     /** Leaves no library screen on the EventBus, the network up and Injector's own Retrofit. */
     static void cleanUp() throws Exception {
+        clearEventBus();
+        TestSupport.networkUp();
+        TestSupport.callbacksOnMainLooper(false);
+    }
+
+    private static void clearEventBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        TestSupport.networkUp();
-        Field field = Injector.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** Waits for the list row showing the text and returns it. */

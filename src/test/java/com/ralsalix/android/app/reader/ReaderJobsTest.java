@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -24,22 +26,32 @@ import com.google.gson.JsonElement;
 import com.ralsalix.android.app.R;
 import com.ralsalix.android.app.RalsaLixApp;
 import com.ralsalix.android.app.data.model.IssueType;
+import com.ralsalix.android.app.data.model.Page;
 import com.ralsalix.android.app.data.model.Ratings;
 import com.ralsalix.android.app.data.rest.Injector;
+import com.ralsalix.android.app.managers.OfflineManager;
 import com.ralsalix.android.app.managers.RatingManager;
 import com.ralsalix.android.app.managers.ReaderAccessManager;
 import com.ralsalix.android.app.managers.ReaderHistoryManager;
+import com.ralsalix.android.app.managers.UserManager;
 import com.ralsalix.android.app.presentation.reader.ReaderActivity;
+import com.ralsalix.android.app.presentation.title.TitleDetailsActivity;
+import com.ralsalix.android.app.services.ConnectionStateMonitor;
 
+import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,7 +93,20 @@ public class ReaderJobsTest {
     /** A finger tap on the shown page at the given share of the screen width. */
     static void tap(Activity a, float xShare) {
         ViewPager pager = pager(a);
+        // No frames are drawn here, so the pager's smooth scroll is stepped as a frame would.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+        // The shown page must have its image: a PhotoView without one ignores touches.
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (page.getLeft() == pager.getScrollX()) {
+                    return ((ImageView) page.findViewById(R.id.reader_page_photoView)).getDrawable() != null;
+                }
+            }
+            return false;
+        });
         float x = pager.getWidth() * xShare, y = pager.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -230,5 +255,54 @@ public class ReaderJobsTest {
         try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:8089/track/hits").openStream())) {
             return new Gson().fromJson(in, JsonArray.class);
         }
+    }
+
+    @Test
+    public void basicMemberSpendsACreditAndTheToolbarShowsIt() throws Exception {
+        loginAs(BASIC_USER);
+        ActivityController<TitleDetailsActivity> title = Robolectric.buildActivity(TitleDetailsActivity.class,
+                new Intent(RalsaLixApp.getInstance(), TitleDetailsActivity.class).putExtra("TITLE_ID", "title1")).setup();
+        TextView balance = title.get().findViewById(R.id.toolbar_member_info);
+        assertEquals("8", balance.getText().toString());
+
+        // What an issue tap on the screen does.
+        ReaderAccessManager.getInstance().checkAccess(issue("issue2"), title.get());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("issue2", ((IssueType) nextStarted(title.get()).getSerializableExtra("issue")).getIssueId());
+        waitFor(() -> UserManager.getInstance().getMonthlyAccessReadList().size() == 3);
+        assertEquals(7, (int) Injector.provideSubscriptionAccessGroupService().getSubscriptionAccessGroup("ag-basic")
+                .execute().body().getBalance());
+
+        title.pause().resume();
+        assertEquals("7", balance.getText().toString());
+    }
+
+    @Test
+    public void readsAnIssueSavedOfflineWithNoServer() throws Exception {
+        ConnectionStateMonitor.getInstance().setHasNetwork(false);
+        Context context = RalsaLixApp.getInstance();
+        // An id the server does not know: the pages can only come from the device.
+        IssueType issue = new IssueType("saved-1", "Saved Issue", "title1", "pub1", null, "1", null, 0, 2, false,
+                false, null, false, true, false);
+        File image = new File(context.getCacheDir(), "page.png");
+        try (InputStream in = getClass().getResourceAsStream("/images/page-1.png")) {
+            Files.copy(in, image.toPath());
+        }
+        OfflineManager offline = OfflineManager.getInstance(context);
+        offline.saveIssueToDB(context, issue);
+        for (int p = 1; p <= 2; p++) {
+            offline.savePageToDB(context, "saved-1", new Page("saved-1-p" + p, p, 60, 90, null));
+            offline.saveIssuePageBitmap(image, "saved-1", p);
+        }
+
+        ReaderActivity reader = launch(new Intent(context, ReaderActivity.class).putExtra("issue", issue)
+                .putExtra(ReaderActivity.OFFLINE_ISSUE, true));
+        assertEquals(2, pager(reader).getAdapter().getCount());
+        pager(reader).setCurrentItem(1);
+        assertEquals("2 of 2", text(reader, R.id.reader_page_status));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, hits().size());
+        assertFalse(reader.findViewById(R.id.reader_last_page_controls_share_button).isEnabled());
+        assertFalse(reader.findViewById(R.id.reader_last_page_controls_rate_button).isEnabled());
     }
 }

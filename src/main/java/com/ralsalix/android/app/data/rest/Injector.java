@@ -1,9 +1,13 @@
 package com.ralsalix.android.app.data.rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ralsalix.android.app.R;
 import com.ralsalix.android.app.RalsaLixApp;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -13,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Hands out the Retrofit services. The base URL is the api_base_url setting, and the saved
- * "authToken" goes with every request as a bearer token.
+ * "authToken" goes with every request as a bearer token. Callbacks run on the main thread.
  */
 public class Injector {
 
@@ -42,6 +46,14 @@ public class Injector {
             retrofit = new Retrofit.Builder()
                     .baseUrl(RalsaLixApp.getInstance().getGlobalContext().getString(R.string.api_base_url))
                     .client(client)
+                    .callbackExecutor(new Executor() {
+                        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            mainHandler.post(command);
+                        }
+                    })
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

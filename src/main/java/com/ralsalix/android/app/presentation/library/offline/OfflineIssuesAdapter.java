@@ -25,8 +25,6 @@ import java.util.ArrayList;
  */
 public class OfflineIssuesAdapter extends RecyclerView.Adapter<OfflineIssuesAdapter.ViewHolder> {
 
-    private static final String TAG = "XXX:" + OfflineIssuesAdapter.class.getSimpleName();
-
     private WeakReference<Context> context;
     private ArrayList<OfflineIssue> offlineIssues;
     private OfflineIssueListener itemListener;
