@@ -152,11 +152,13 @@ public class ReaderJobsTest {
         reader.findViewById(R.id.reader_last_page_controls_next_in_series_button).performClick();
         assertEquals("issue3", ((IssueType) nextStarted(reader).getSerializableExtra("issue")).getIssueId());
 
-        reader.findViewById(R.id.reader_last_page_controls_rate_button).performClick();
+        View rateButton = reader.findViewById(R.id.reader_last_page_controls_rate_button);
+        assertTrue(rateButton.isEnabled());
+        rateButton.performClick();
         rate(4, "Great");
         waitFor(() -> ratings().size() == 1 && ratings().get(0).getRating() == 4);
         waitFor(() -> RatingManager.getInstance().getUserRatings().size() == 1);
-        reader.findViewById(R.id.reader_last_page_controls_rate_button).performClick();
+        rateButton.performClick();
         assertEquals(4f, ((RatingBar) dialog().findViewById(R.id.issueRatingBar)).getRating(), 0f);
         rate(2, "Changed my mind");
         waitFor(() -> ratings().get(0).getRating() == 2);
@@ -190,7 +192,7 @@ public class ReaderJobsTest {
         assertEquals(Intent.ACTION_SEND, twitter.getAction());
         assertEquals(expected, twitter.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(twitter.getStringExtra(Intent.EXTRA_TEXT).contains("Astro Pup: Moon Walk"));
-        assertTrue(new java.io.File(reader.getFilesDir(), "tmp/images/issue2/1.jpg").length() > 0);
+        assertTrue(new File(reader.getFilesDir(), "tmp/images/issue2/1.jpg").length() > 0);
 
         Intent plus = share(reader, R.id.shareGooglePlus);
         assertEquals(Intent.ACTION_SEND, plus.getAction());
