@@ -48,25 +48,6 @@ public final class TestSupport {
         networkUp();
     }
 
-    /**
-     * Retrofit callbacks on the main looper, as on a device (on the host JVM Retrofit runs them on
-     * OkHttp's threads, where toasts and views fail); false restores Injector's own Retrofit.
-     */
-    public static void callbacksOnMainLooper(boolean on) {
-        setStatic("com.ralsalix.android.app.data.rest.Injector", "retrofit", null);
-        if (on) {
-            try {
-                java.lang.reflect.Method provide = Injector.class.getDeclaredMethod("provideRetrofit");
-                provide.setAccessible(true);
-                android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
-                setStatic("com.ralsalix.android.app.data.rest.Injector", "retrofit",
-                        ((retrofit2.Retrofit) provide.invoke(null)).newBuilder().callbackExecutor(main::post).build());
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** What the host does when a network comes up: the monitor's callback fires. */
     public static void networkUp() {
         ConnectionStateMonitor.getInstance().onAvailable(null);

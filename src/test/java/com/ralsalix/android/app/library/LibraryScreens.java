@@ -30,18 +30,16 @@ final class LibraryScreens {
     private LibraryScreens() {
     }
 
-    /** TestSupport.freshStart, an EventBus without the screens of earlier tests, callbacks on the main looper. */
+    /** TestSupport.freshStart and an EventBus without the screens of earlier tests. */
     static void freshStart() throws Exception {
         TestSupport.freshStart();
         clearEventBus();
-        TestSupport.callbacksOnMainLooper(true);
     }
 
-    /** Leaves no library screen on the EventBus, the network up and Injector's own Retrofit. */
+    /** Leaves no library screen on the EventBus and the network up. */
     static void cleanUp() throws Exception {
         clearEventBus();
         TestSupport.networkUp();
-        TestSupport.callbacksOnMainLooper(false);
     }
 
     private static void clearEventBus() throws Exception {

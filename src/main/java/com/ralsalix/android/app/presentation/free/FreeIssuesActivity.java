@@ -67,19 +67,13 @@ public class FreeIssuesActivity extends BaseActivity {
             public void onResponse(Call<ArrayList<Issue>> call, Response<ArrayList<Issue>> response) {
                 if (response.isSuccessful()) {
                     // Issues above the parental controls age limit are left out.
-                    final ArrayList<Issue> issues = new ArrayList<>();
+                    ArrayList<Issue> issues = new ArrayList<>();
                     for (Issue issue : response.body()) {
                         if (!CatalogueFilter.isBlocked(issue.getAgeLevel())) {
                             issues.add(issue);
                         }
                     }
-                    // Answers may arrive off the main thread, so the grid is updated on it.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            issuesAdapter.replaceIssues(issues);
-                        }
-                    });
+                    issuesAdapter.replaceIssues(issues);
                 } else {
                     Log.e(TAG, response.errorBody().toString());
                 }

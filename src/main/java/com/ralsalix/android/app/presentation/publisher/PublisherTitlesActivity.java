@@ -78,36 +78,25 @@ public class PublisherTitlesActivity extends BaseActivity implements PublisherCo
     }
 
     /**
-     * Titles above the parental controls age limit are left out. The presenter may report off the
-     * main thread, so the screen is updated through runOnUiThread.
+     * Titles above the parental controls age limit are left out.
      */
     @Override
-    public void showPublisher(final Publisher publisher) {
-        final ArrayList<Title> titles = new ArrayList<>();
+    public void showPublisher(Publisher publisher) {
+        ArrayList<Title> titles = new ArrayList<>();
         for (Title title : publisher.getTitles()) {
             if (!CatalogueFilter.isBlocked(title.getAgeLevel())) {
                 titles.add(title);
             }
         }
 
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Glide.with(PublisherTitlesActivity.this).load(publisher.getPublisherBWLogo())
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(publisherLogoImageView);
-                publisherDescriptionTextView.setText(publisher.getPublisherDescription());
-                titlesAdapter.replaceTitles(titles);
-            }
-        });
+        Glide.with(PublisherTitlesActivity.this).load(publisher.getPublisherBWLogo())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(publisherLogoImageView);
+        publisherDescriptionTextView.setText(publisher.getPublisherDescription());
+        titlesAdapter.replaceTitles(titles);
     }
 
     @Override
     public void showErrorMessage() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(PublisherTitlesActivity.this, R.string.catalogue_load_error, Toast.LENGTH_LONG).show();
-            }
-        });
+        Toast.makeText(PublisherTitlesActivity.this, R.string.catalogue_load_error, Toast.LENGTH_LONG).show();
     }
 }

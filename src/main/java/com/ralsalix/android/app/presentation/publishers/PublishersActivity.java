@@ -85,17 +85,11 @@ public class PublishersActivity extends BaseActivity {
     private void loadPublishers() {
         Injector.providePublisherService().getPublishers().enqueue(new Callback<ArrayList<Publisher>>() {
             @Override
-            public void onResponse(Call<ArrayList<Publisher>> call, final Response<ArrayList<Publisher>> response) {
+            public void onResponse(Call<ArrayList<Publisher>> call, Response<ArrayList<Publisher>> response) {
                 if (response.isSuccessful()) {
-                    // Answers may arrive off the main thread, so the carousel is filled on it.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            publishers = response.body();
-                            // The page count builds the pages, so the list must be set first.
-                            carouselViewPager.setPageCount(publishers.size());
-                        }
-                    });
+                    publishers = response.body();
+                    // The page count builds the pages, so the list must be set first.
+                    carouselViewPager.setPageCount(publishers.size());
                 } else {
                     Log.e(TAG, response.errorBody().toString());
                 }

@@ -62,15 +62,9 @@ public class SearchActivity extends BaseActivity {
         public void onIssueClick(SearchIssueItem item) {
             Injector.provideIssuesService().getIssue(item.getIssueId()).enqueue(new Callback<Issue>() {
                 @Override
-                public void onResponse(Call<Issue> call, final Response<Issue> response) {
+                public void onResponse(Call<Issue> call, Response<Issue> response) {
                     if (response.isSuccessful()) {
-                        // The access check shows dialogs, so it runs on the main thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ReaderAccessManager.getInstance().checkAccess(new IssueType(response.body()), SearchActivity.this);
-                            }
-                        });
+                        ReaderAccessManager.getInstance().checkAccess(new IssueType(response.body()), SearchActivity.this);
                     } else {
                         Log.e(TAG, response.errorBody().toString());
                     }
@@ -145,15 +139,9 @@ public class SearchActivity extends BaseActivity {
     private void searchIssues(String query, final List<SearchTitleItem> titleItems) {
         Injector.provideSearchService().getIssueSearchItems(PLATFORM, query).enqueue(new Callback<List<SearchIssueItem>>() {
             @Override
-            public void onResponse(Call<List<SearchIssueItem>> call, final Response<List<SearchIssueItem>> response) {
+            public void onResponse(Call<List<SearchIssueItem>> call, Response<List<SearchIssueItem>> response) {
                 if (response.isSuccessful()) {
-                    // Answers may arrive off the main thread, so the results are shown on it.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showResults(titleItems, response.body(), true);
-                        }
-                    });
+                    showResults(titleItems, response.body(), true);
                 } else {
                     Log.e(TAG, response.errorBody().toString());
                 }

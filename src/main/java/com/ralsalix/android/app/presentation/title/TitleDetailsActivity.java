@@ -102,21 +102,12 @@ public class TitleDetailsActivity extends BaseActivity {
         return this;
     }
 
-    /**
-     * Retrofit answers may arrive off the main thread where no Android callback executor is set,
-     * so the screen is updated through runOnUiThread.
-     */
     private void loadTitle() {
         Injector.provideTitlesService().getTitleWithIssues(titleId).enqueue(new Callback<Title>() {
             @Override
-            public void onResponse(Call<Title> call, final Response<Title> response) {
+            public void onResponse(Call<Title> call, Response<Title> response) {
                 if (response.isSuccessful()) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showTitle(response.body());
-                        }
-                    });
+                    showTitle(response.body());
                 } else {
                     Log.e(TAG, response.errorBody().toString());
                 }
@@ -151,13 +142,8 @@ public class TitleDetailsActivity extends BaseActivity {
                     public void onResponse(Call<Bookshelf> call, Response<Bookshelf> response) {
                         if (response.isSuccessful()) {
                             BookshelfManager.getInstance().setUserBookshelf(response.body());
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    inBookshelf = BookshelfManager.getInstance().inBookshelf(titleId);
-                                    showBookshelfState();
-                                }
-                            });
+                            inBookshelf = BookshelfManager.getInstance().inBookshelf(titleId);
+                            showBookshelfState();
                         } else {
                             Log.e(TAG, response.errorBody().toString());
                         }

@@ -120,21 +120,12 @@ public class TitlesActivity extends BaseActivity {
         return this;
     }
 
-    /**
-     * Retrofit answers may arrive off the main thread where no Android callback executor is set,
-     * so the list is updated through runOnUiThread.
-     */
     private void loadTitleGroups() {
         Injector.provideTitlesService().getTitlesGroups().enqueue(new Callback<ArrayList<TitleGroup>>() {
             @Override
-            public void onResponse(Call<ArrayList<TitleGroup>> call, final Response<ArrayList<TitleGroup>> response) {
+            public void onResponse(Call<ArrayList<TitleGroup>> call, Response<ArrayList<TitleGroup>> response) {
                 if (response.isSuccessful()) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showTitleGroups(response.body());
-                        }
-                    });
+                    showTitleGroups(response.body());
                 } else {
                     Log.e(TAG, response.errorBody().toString());
                 }

@@ -77,20 +77,14 @@ public class TitlesByKeyActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ArrayList<Title>> call, Response<ArrayList<Title>> response) {
                 if (response.isSuccessful()) {
-                    final ArrayList<Title> titles = new ArrayList<>();
+                    ArrayList<Title> titles = new ArrayList<>();
                     for (Title title : response.body()) {
                         if ((!kidsOnly || CatalogueFilter.isKidsLevel(title.getAgeLevel()))
                                 && !CatalogueFilter.isBlocked(title.getAgeLevel())) {
                             titles.add(title);
                         }
                     }
-                    // Answers may arrive off the main thread, so the list is updated on it.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            titlesAdapter.replaceTitles(titles);
-                        }
-                    });
+                    titlesAdapter.replaceTitles(titles);
                 } else {
                     Log.e(TAG, response.errorBody().toString());
                 }

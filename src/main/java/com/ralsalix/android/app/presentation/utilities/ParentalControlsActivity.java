@@ -31,7 +31,6 @@ import com.ralsalix.android.app.managers.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -165,19 +164,14 @@ public class ParentalControlsActivity extends AppCompatActivity {
     private void loadParentalControls() {
         parentalControlsService.getParentalControls(currentUserId).enqueue(new Callback<ParentalControls>() {
             @Override
-            public void onResponse(Call<ParentalControls> call, final Response<ParentalControls> response) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (response.isSuccessful()) {
-                            Log.d(TAG, "Parental Controls Retrieved");
-                            updateParentalControls(response.body());
-                        } else {
-                            Log.e(TAG, "Parental Controls not retrieved: " + response.code());
-                            showToast(R.string.parental_controls_load_failure);
-                        }
-                    }
-                });
+            public void onResponse(Call<ParentalControls> call, Response<ParentalControls> response) {
+                if (response.isSuccessful()) {
+                    Log.d(TAG, "Parental Controls Retrieved");
+                    updateParentalControls(response.body());
+                } else {
+                    Log.e(TAG, "Parental Controls not retrieved: " + response.code());
+                    showToast(R.string.parental_controls_load_failure);
+                }
             }
 
             @Override
@@ -189,17 +183,8 @@ public class ParentalControlsActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * Toasts from any thread: where no Android callback executor is set, Retrofit answers arrive
-     * off the main thread, so every screen update from a callback goes through runOnUiThread.
-     */
-    private void showToast(final int message) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(c, getString(message), Toast.LENGTH_LONG).show();
-            }
-        });
+    private void showToast(int message) {
+        Toast.makeText(c, getString(message), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -292,26 +277,21 @@ public class ParentalControlsActivity extends AppCompatActivity {
     private void createPasscode(final String passcode, final ParentalControlsActionEvent event) {
         parentalControlsService.setParentalControlsPasscode(currentUserId, passcode).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Call<Object> call, final Response<Object> response) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (response.isSuccessful()) {
-                            Log.d(TAG, "Passcode Created");
-                            updateParentalControls(new ParentalControls(parentalControls.getAgeLimit(), parentalControls.getActive(), true));
-                            showToast(R.string.parental_passcode_created);
+            public void onResponse(Call<Object> call, Response<Object> response) {
+                if (response.isSuccessful()) {
+                    Log.d(TAG, "Passcode Created");
+                    updateParentalControls(new ParentalControls(parentalControls.getAgeLimit(), parentalControls.getActive(), true));
+                    showToast(R.string.parental_passcode_created);
 
-                            if (event != null) {
-                                event.setHasPasscode(true);
-                                event.setPasscode(passcode);
-                                EventBus.getDefault().post(event);
-                            }
-                        } else {
-                            Log.e(TAG, "Passcode not created: " + response.code());
-                            showToast(R.string.parental_passcode_failure);
-                        }
+                    if (event != null) {
+                        event.setHasPasscode(true);
+                        event.setPasscode(passcode);
+                        EventBus.getDefault().post(event);
                     }
-                });
+                } else {
+                    Log.e(TAG, "Passcode not created: " + response.code());
+                    showToast(R.string.parental_passcode_failure);
+                }
             }
 
             @Override
@@ -375,7 +355,6 @@ public class ParentalControlsActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     Log.d(TAG, "Passcode Validated");
                     event.setPasscode(passcode);
-                    // Delivered on the main thread (ThreadMode.MAIN).
                     EventBus.getDefault().post(event);
                 } else {
                     Log.d(TAG, "Passcode refused: " + response.code());
@@ -402,23 +381,18 @@ public class ParentalControlsActivity extends AppCompatActivity {
 
         parentalControlsService.setParentalControls(currentUserId, ageLimit, isActive, event.getPasscode()).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Call<Object> call, final Response<Object> response) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (response.isSuccessful()) {
-                            Log.d(TAG, "Parental Controls Saved");
-                            updateParentalControls(new ParentalControls(ageLimit, isActive, true));
-                            if (event.isSetContentLevelAction()) {
-                                contentLevelSettingsGroup.setVisibility(View.GONE);
-                            }
-                            showToast(R.string.parental_controls_saved);
-                        } else {
-                            Log.e(TAG, "Parental Controls not saved: " + response.code());
-                            showToast(R.string.parental_controls_failure);
-                        }
+            public void onResponse(Call<Object> call, Response<Object> response) {
+                if (response.isSuccessful()) {
+                    Log.d(TAG, "Parental Controls Saved");
+                    updateParentalControls(new ParentalControls(ageLimit, isActive, true));
+                    if (event.isSetContentLevelAction()) {
+                        contentLevelSettingsGroup.setVisibility(View.GONE);
                     }
-                });
+                    showToast(R.string.parental_controls_saved);
+                } else {
+                    Log.e(TAG, "Parental Controls not saved: " + response.code());
+                    showToast(R.string.parental_controls_failure);
+                }
             }
 
             @Override
@@ -433,7 +407,7 @@ public class ParentalControlsActivity extends AppCompatActivity {
     /***********************************************************************************************
      * Event Bus Subscribers
      *  *********************************************************************************************/
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onEvent(ParentalControlsActionEvent event) {
         Log.d(TAG, "Parental Controls Action: Event Fired");
 
