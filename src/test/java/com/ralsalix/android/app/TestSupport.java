@@ -37,6 +37,7 @@ public final class TestSupport {
 
     /** Starts the stub server once, restores its seed, clears the app's singletons and brings the network up. */
     public static void freshStart() {
+        settleCallsInFlight();
         StubServer.start();
         StubServer.reset();
         for (String name : new String[]{"managers.UserManager", "managers.BookshelfManager", "managers.RatingManager",
@@ -46,6 +47,25 @@ public final class TestSupport {
         }
         Constants.NAV_ACTIVITY = NavActivity.NORMAL;
         networkUp();
+    }
+
+    /**
+     * Lets the server calls an earlier test left running answer now, while the singletons they
+     * report to still exist.
+     */
+    private static void settleCallsInFlight() {
+        try {
+            Field field = Injector.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            retrofit2.Retrofit retrofit = (retrofit2.Retrofit) field.get(null);
+            if (retrofit != null) {
+                final okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher();
+                waitFor(() -> dispatcher.runningCallsCount() == 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the host does when a network comes up: the monitor's callback fires. */

@@ -59,6 +59,7 @@ public class UserManager {
         SharedPreferences.Editor editor = RalsaLixApp.getInstance().getSharedPreferences().edit();
         editor.remove("currentUserId");
         editor.remove("authToken");
+        editor.remove("membershipLevel");
         editor.apply();
     }
 

@@ -129,7 +129,7 @@ public class CatalogueJobsTest {
                 texts(details.findViewById(R.id.title_details_scroll_container)));
 
         issues.getChildAt(1).performClick();
-        assertStarts(nextStarted(details), ReaderActivity.class, "issue", "issue9");
+        assertStarts(nextStarted(details), ReaderActivity.class, "issue", "issue09");
     }
 
     @Test
@@ -177,6 +177,6 @@ public class CatalogueJobsTest {
         results.getChildAt(0).performClick();
         assertStarts(nextStarted(search), TitleDetailsActivity.class, "TITLE_ID", "title1");
         results.getChildAt(2).performClick();
-        assertStarts(nextStarted(search), ReaderActivity.class, "issue", "issue2");
+        assertStarts(nextStarted(search), ReaderActivity.class, "issue", "issue02");
     }
 }

@@ -35,7 +35,7 @@ public class CoreHomeTest {
     public void setUp() throws Exception {
         TestSupport.freshStart();
         TestSupport.loginAs(TestSupport.BASIC_USER);
-        Injector.provideRatingService().addRating(4, "Nice", "issue4", "user-basic").execute();
+        Injector.provideRatingService().addRating(4, "Nice", "issue04", "user-basic").execute();
         home = TestSupport.launch(new Intent(RalsaLixApp.getInstance(), MainActivity.class));
         TestSupport.waitFor(() -> TestSupport.texts(home.findViewById(R.id.main_free_issues_container)).contains("Free Issues"));
     }
@@ -62,7 +62,7 @@ public class CoreHomeTest {
 
         TestSupport.waitFor(() -> BookshelfManager.getInstance().inBookshelf("title2")
                 && RatingManager.getInstance().getUserRatings().size() == 1);
-        assertEquals("issue4", RatingManager.getInstance().getUserRatings().get(0).getIssueId());
+        assertEquals("issue04", RatingManager.getInstance().getUserRatings().get(0).getIssueId());
     }
 
     @Test
@@ -81,6 +81,6 @@ public class CoreHomeTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = TestSupport.nextStarted(home);
         assertTrue(next.getComponent().getClassName().endsWith(".ReaderActivity"));
-        assertEquals("issue4", ((IssueType) next.getSerializableExtra("issue")).getIssueId());
+        assertEquals("issue04", ((IssueType) next.getSerializableExtra("issue")).getIssueId());
     }
 }

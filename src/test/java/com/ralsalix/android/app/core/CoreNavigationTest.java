@@ -73,13 +73,14 @@ public class CoreNavigationTest {
 
     @Test
     public void logoutFromDrawerAsksThenOpensLogin() throws Exception {
-        openHome(TestSupport.FREE_USER);
+        openHome(TestSupport.BASIC_USER);
         drawer(R.id.nav_logout);
         assertTrue(TestSupport.screenTexts(home).contains("This will logout you out."));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next("LoginActivity");
         assertNull(UserManager.getInstance().getCurrentUser());
         assertNull(RalsaLixApp.getInstance().getSharedPreferences().getString("authToken", null));
+        assertEquals("FREE", UserManager.getInstance().getMembershipLevel());
     }
 
     @Test
@@ -153,6 +154,6 @@ public class CoreNavigationTest {
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(TestSupport.texts(list.getAdapter().getView(1, null, list)).contains("Midnight Harbor: Fog"));
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
-        assertEquals("issue8", ((IssueType) next("ReaderActivity").getSerializableExtra("issue")).getIssueId());
+        assertEquals("issue08", ((IssueType) next("ReaderActivity").getSerializableExtra("issue")).getIssueId());
     }
 }

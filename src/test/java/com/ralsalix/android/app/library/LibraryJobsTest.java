@@ -94,7 +94,7 @@ public class LibraryJobsTest {
         row(series, "Midnight Harbor: Last Ferry");
         row(series, "Midnight Harbor: Low Tide").performClick();
         IssueType issue = readerIssue(nextStarted(series));
-        assertEquals("issue9", issue.getIssueId());
+        assertEquals("issue09", issue.getIssueId());
         assertTrue(issue.isListSeriesItem());
 
         series.findViewById(R.id.bookshelf_series_issue_items_back_link).performClick();
@@ -123,7 +123,7 @@ public class LibraryJobsTest {
         row(lists, "Favourites").performClick();
         CustomListItemsActivity items = launch(nextStarted(lists));
         row(items, "Midnight Harbor: Low Tide").performClick();
-        assertEquals("issue9", readerIssue(nextStarted(items)).getIssueId());
+        assertEquals("issue09", readerIssue(nextStarted(items)).getIssueId());
         row(items, "Star Drifters").performClick();
         CustomListSeriesItemsActivity series = launch(nextStarted(items));
         row(series, "Star Drifters: Signal").performClick();

@@ -82,14 +82,14 @@ public class LibraryRulesTest {
 
     @Test
     public void freeMembersSaveOnlyFreeIssues() throws Exception {
-        BookshelfActivity shelf = shelfWith(TestSupport.FREE_USER, "issue1", "issue2");
+        BookshelfActivity shelf = shelfWith(TestSupport.FREE_USER, "issue01", "issue02");
         refusedWith(shelf, "Astro Pup: Moon Walk", "An elevated account is needed to save this issue.");
         savesOffline(shelf, "Astro Pup: Launch Day");
     }
 
     @Test
     public void basicMembersSavePaidIssuesUntilTheirMonthlyListIsFull() throws Exception {
-        BookshelfActivity shelf = shelfWith(TestSupport.BASIC_USER, "issue5");
+        BookshelfActivity shelf = shelfWith(TestSupport.BASIC_USER, "issue05");
         savesOffline(shelf, "Crimson Knight: Iron Gate");
 
         List<SubscriptionAccessGroup.AccessGroupIssueItem> read = UserManager.getInstance().getMonthlyAccessReadList();

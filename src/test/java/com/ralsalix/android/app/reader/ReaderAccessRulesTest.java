@@ -55,21 +55,21 @@ public class ReaderAccessRulesTest {
     @Test
     public void freeMemberReadsFreeIssuesOnly() throws Exception {
         loginAs(FREE_USER);
-        AlertDialog paid = check("issue2");
+        AlertDialog paid = check("issue02");
         assertEquals("A RalsaLix issue is required to read this issue", message(paid));
         assertEquals(View.GONE, paid.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 
-        AlertDialog free = check("issue1");
+        AlertDialog free = check("issue01");
         assertEquals("This is a Free Issue! Enjoy!", message(free));
         free.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("issue1", startedIssue());
+        assertEquals("issue01", startedIssue());
     }
 
     @Test
     public void basicMemberIsToldOfCreditsAndStoppedWhenNoneAreLeft() throws Exception {
         loginAs(BASIC_USER);
         // Two issues read this month in the seed.
-        assertEquals("You will have 7 issues left this month.  Do you wish to continue?", message(check("issue2")));
+        assertEquals("You will have 7 issues left this month.  Do you wish to continue?", message(check("issue02")));
 
         SubscriptionAccessGroup group = UserManager.getInstance().getCurrentUser().getSubscriptionAccessGroup();
         List<SubscriptionAccessGroup.AccessGroupIssueItem> read = new ArrayList<>();
@@ -77,12 +77,12 @@ public class ReaderAccessRulesTest {
             read.add(group.new AccessGroupIssueItem("read-" + i, "Read " + i, "2024-05-01"));
         }
         UserManager.getInstance().setMonthlyAccessReadList(read);
-        AlertDialog last = check("issue2");
+        AlertDialog last = check("issue02");
         assertEquals("This is your last issue credit in your plan for this month.  Do you wish to continue?", message(last));
         assertEquals(View.VISIBLE, last.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 
         read.add(group.new AccessGroupIssueItem("read-9", "Read 9", "2024-05-01"));
-        AlertDialog none = check("issue2");
+        AlertDialog none = check("issue02");
         assertEquals("You have used all your issue credits in your plan for this month.", message(none));
         assertEquals(View.GONE, none.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
     }
@@ -90,8 +90,8 @@ public class ReaderAccessRulesTest {
     @Test
     public void basicMemberRereadsAnIssueOfThisMonthWithoutSpending() throws Exception {
         loginAs(BASIC_USER);
-        assertNull(check("issue5"));
-        assertEquals("issue5", startedIssue());
+        assertNull(check("issue05"));
+        assertEquals("issue05", startedIssue());
         assertEquals(8, (int) Injector.provideSubscriptionAccessGroupService().getSubscriptionAccessGroup("ag-basic")
                 .execute().body().getBalance());
     }

@@ -120,7 +120,7 @@ public class ReaderJobsTest {
 
     @Test
     public void opensIssuePagesMovesAndTogglesControls() throws Exception {
-        ReaderActivity reader = open(issue("issue2"));
+        ReaderActivity reader = open(issue("issue02"));
         assertEquals("Astro Pup: Moon Walk", text(reader, R.id.fullscreen_toolbar_title));
         // The first page image arrives from the server.
         waitFor(() -> reader.findViewById(R.id.progress).getVisibility() == View.INVISIBLE);
@@ -144,13 +144,13 @@ public class ReaderJobsTest {
 
     @Test
     public void lastPageOpensNextIssuesAndRatesTwice() throws Exception {
-        ReaderActivity reader = open(issue("issue2"));
+        ReaderActivity reader = open(issue("issue02"));
         pager(reader).setCurrentItem(3);
         tap(reader, 0.9f);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.reader_last_page_controls).getVisibility());
 
         reader.findViewById(R.id.reader_last_page_controls_next_in_series_button).performClick();
-        assertEquals("issue3", ((IssueType) nextStarted(reader).getSerializableExtra("issue")).getIssueId());
+        assertEquals("issue03", ((IssueType) nextStarted(reader).getSerializableExtra("issue")).getIssueId());
 
         View rateButton = reader.findViewById(R.id.reader_last_page_controls_rate_button);
         assertTrue(rateButton.isEnabled());
@@ -165,11 +165,11 @@ public class ReaderJobsTest {
         assertEquals(1, ratings().size());
         assertEquals("Changed my mind", ratings().get(0).getComment());
 
-        // Next in list: the unlimited member's bookshelf holds issue11, then issue9 once added.
-        Injector.provideBookshelfService().addToBookshelf("user-unlimited", "issue9", "issue").execute();
+        // Next in list: the unlimited member's bookshelf holds issue11, then issue09 once added.
+        Injector.provideBookshelfService().addToBookshelf("user-unlimited", "issue09", "issue").execute();
         ReaderActivity listReader = open(new IssueType(Injector.provideBookshelfService().getBookshelfItem("bs4").execute().body()));
         listReader.findViewById(R.id.reader_last_page_controls_next_in_list_button).performClick();
-        assertEquals("issue9", ((IssueType) nextStarted(listReader).getSerializableExtra("issue")).getIssueId());
+        assertEquals("issue09", ((IssueType) nextStarted(listReader).getSerializableExtra("issue")).getIssueId());
     }
 
     private static void rate(int stars, String comment) {
@@ -185,14 +185,14 @@ public class ReaderJobsTest {
 
     @Test
     public void sharesFirstPageImageToEachService() throws Exception {
-        ReaderActivity reader = open(issue("issue2"));
-        Uri expected = Uri.parse("content://com.ralsalix.android.app.fileprovider/share_images/issue2/1.jpg");
+        ReaderActivity reader = open(issue("issue02"));
+        Uri expected = Uri.parse("content://com.ralsalix.android.app.fileprovider/share_images/issue02/1.jpg");
 
         Intent twitter = share(reader, R.id.shareTwitter);
         assertEquals(Intent.ACTION_SEND, twitter.getAction());
         assertEquals(expected, twitter.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(twitter.getStringExtra(Intent.EXTRA_TEXT).contains("Astro Pup: Moon Walk"));
-        assertTrue(new File(reader.getFilesDir(), "tmp/images/issue2/1.jpg").length() > 0);
+        assertTrue(new File(reader.getFilesDir(), "tmp/images/issue02/1.jpg").length() > 0);
 
         Intent plus = share(reader, R.id.shareGooglePlus);
         assertEquals(Intent.ACTION_SEND, plus.getAction());
@@ -219,13 +219,13 @@ public class ReaderJobsTest {
 
     @Test
     public void recordsPageReachedAndOffersToContinueThere() throws Exception {
-        IssueType issue = issue("issue2");
+        IssueType issue = issue("issue02");
         ReaderActivity reader = open(issue);
         ReaderHistoryManager history = ReaderHistoryManager.getInstance(reader);
         pager(reader).setCurrentItem(1);
-        waitFor(() -> history.getCurrentPage("issue2") == 2);
+        waitFor(() -> history.getCurrentPage("issue02") == 2);
         pager(reader).setCurrentItem(2);
-        waitFor(() -> history.getCurrentPage("issue2") == 3);
+        waitFor(() -> history.getCurrentPage("issue02") == 3);
 
         ReaderAccessManager.getInstance().checkAccess(issue, reader);
         assertEquals("Do you want to continue where you left off?", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
@@ -239,7 +239,7 @@ public class ReaderJobsTest {
 
     @Test
     public void sendsOneTrackingHitForAPageStayedOn() throws Exception {
-        ReaderActivity reader = open(issue("issue2"));
+        ReaderActivity reader = open(issue("issue02"));
         pager(reader).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pager(reader).setCurrentItem(2);
@@ -249,7 +249,7 @@ public class ReaderJobsTest {
         JsonArray hits = hits();
         assertEquals(1, hits.size());
         String params = hits.get(0).getAsJsonObject().get("params").toString();
-        assertTrue(params.contains("\"issueId\":\"issue2\"") && params.contains("\"pageNumber\":\"3\"")
+        assertTrue(params.contains("\"issueId\":\"issue02\"") && params.contains("\"pageNumber\":\"3\"")
                 && params.contains("\"userId\":\"user-unlimited\"") && params.contains("\"titleId\":\"title1\""));
     }
 
@@ -268,9 +268,9 @@ public class ReaderJobsTest {
         assertEquals("8", balance.getText().toString());
 
         // What an issue tap on the screen does.
-        ReaderAccessManager.getInstance().checkAccess(issue("issue2"), title.get());
+        ReaderAccessManager.getInstance().checkAccess(issue("issue02"), title.get());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("issue2", ((IssueType) nextStarted(title.get()).getSerializableExtra("issue")).getIssueId());
+        assertEquals("issue02", ((IssueType) nextStarted(title.get()).getSerializableExtra("issue")).getIssueId());
         waitFor(() -> UserManager.getInstance().getMonthlyAccessReadList().size() == 3);
         assertEquals(7, (int) Injector.provideSubscriptionAccessGroupService().getSubscriptionAccessGroup("ag-basic")
                 .execute().body().getBalance());
