@@ -388,9 +388,15 @@ public abstract class LibraryActivity extends AppCompatActivity {
 
     /**
      * Creates a list named by the user. When createAndAddEvent is set, the new list is attached to
-     * it and the step goes from 2 to 3, which triggers the add.
+     * it and the step goes from 2 to 3, which triggers the add. An empty name is refused here,
+     * since the server refuses it with no body for the reply below to read.
      */
     public void createNewCustomList(String customListName) {
+        if (customListName.trim().isEmpty()) {
+            Toast.makeText(c, getString(R.string.library_custom_list_name_empty), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         Injector.provideCustomListService().createCustomList(userManager.getCurrentUser().getId(), customListName)
                 .enqueue(new Callback<CustomList>() {
                     @Override

@@ -194,16 +194,4 @@ public class BookshelfActivity extends LibraryActivity {
                     }
                 });
     }
-
-    /**
-     * An empty name is refused before the create call, whose reply handler reads the body.
-     */
-    @Override
-    public void createNewCustomList(String customListName) {
-        if (customListName.trim().isEmpty()) {
-            Toast.makeText(BookshelfActivity.this, getString(R.string.library_custom_list_name_empty), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        super.createNewCustomList(customListName);
-    }
 }

@@ -189,17 +189,6 @@ public class CustomListsActivity extends LibraryActivity {
         }
     };
 
-    /**
-     * An empty name is refused before the create call, whose reply handler reads the body.
-     */
-    @Override
-    public void createNewCustomList(String customListName) {
-        if (customListName.trim().isEmpty()) {
-            Toast.makeText(this, getString(R.string.library_custom_list_name_empty), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        super.createNewCustomList(customListName);
-    }
 
     /**
      * Runs the base steps, then shows the lists again once step 3 reports the new list created.
