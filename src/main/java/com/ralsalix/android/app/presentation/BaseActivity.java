@@ -351,11 +351,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                 ad.setTitle("Logout");
                 ad.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Logout runs before the login screen is launched. CLEAR_TOP drops
-                        // activities above an existing login instance.
+                        // Logout runs before the login screen is launched. NEW_TASK with
+                        // CLEAR_TASK closes every screen of the logged-out user, so only login stays.
                         userManager.logout();
                         Intent i = new Intent(getApplicationContext(), LoginActivity.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
                     }
                 });

@@ -77,7 +77,9 @@ public class CoreNavigationTest {
         drawer(R.id.nav_logout);
         assertTrue(TestSupport.screenTexts(home).contains("This will logout you out."));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next("LoginActivity");
+        // Login opens in a cleared task: no screen of the logged-out user stays behind it.
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, next("LoginActivity").getFlags() & clearTask);
         assertNull(UserManager.getInstance().getCurrentUser());
         assertNull(RalsaLixApp.getInstance().getSharedPreferences().getString("authToken", null));
         assertEquals("FREE", UserManager.getInstance().getMembershipLevel());
