@@ -457,7 +457,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             case R.id.nav_button_title:
                 // Titles and kids share TitlesActivity and differ only by Constants.NAV_ACTIVITY.
                 // The screen is relaunched when the class differs or the mode differs.
-                if(!this.currentActivity.getLocalClassName().contains("TitlesActivity")
+                if(!this.currentActivity.getLocalClassName().endsWith(".TitlesActivity")
                     || Constants.NAV_ACTIVITY != NavActivity.TITLES) {
                     i = new Intent(getApplicationContext(), TitlesActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -478,7 +478,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                 }
                 break;
             case R.id.nav_button_kids:
-                if(!this.currentActivity.getLocalClassName().contains("TitlesActivity")
+                if(!this.currentActivity.getLocalClassName().endsWith(".TitlesActivity")
                         || Constants.NAV_ACTIVITY != NavActivity.KIDS) {
                     i = new Intent(getApplicationContext(), TitlesActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -149,6 +149,11 @@ public class CatalogueJobsTest {
         assertEquals("Kitten Club\nMidnight Harbor\n", texts(titles));
         row(titles, "Midnight Harbor").performClick();
         assertStarts(nextStarted(publisher), TitleDetailsActivity.class, "TITLE_ID", "title4");
+        // The nav bar's Titles and Kids open the titles screen on every tap from here.
+        for (int button : new int[]{R.id.nav_button_title, R.id.nav_button_title, R.id.nav_button_kids, R.id.nav_button_kids}) {
+            publisher.findViewById(button).performClick();
+            assertEquals(TitlesActivity.class.getName(), nextStarted(publisher).getComponent().getClassName());
+        }
     }
 
     @Test
