@@ -125,7 +125,10 @@ public class ReaderJobsTest {
         // The first page image arrives from the server.
         waitFor(() -> reader.findViewById(R.id.progress).getVisibility() == View.INVISIBLE);
         assertEquals("1 of 4", text(reader, R.id.reader_page_status));
-        pager(reader).setCurrentItem(1);
+        // A back tap on page 1 stays there; one forward tap then turns the page.
+        tap(reader, 0.1f);
+        assertEquals("1 of 4", text(reader, R.id.reader_page_status));
+        tap(reader, 0.9f);
         assertEquals("2 of 4", text(reader, R.id.reader_page_status));
 
         View header = reader.findViewById(R.id.reader_controls_header);

@@ -666,7 +666,7 @@ public class ReaderActivity extends AppCompatActivity implements ReaderContract.
 
             // Tap on Left Side (back)
             if (x <= screenWidth * .20 ) {
-                if ((currentPage - 1) >= 0) {
+                if ((currentPage - 1) >= 1) {
                     // Go Back
                     if (lastPageControlsVisible) {
                         lastPageControlsVisible = false;
