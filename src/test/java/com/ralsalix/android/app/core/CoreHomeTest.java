@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.ralsalix.android.app.R;
 import com.ralsalix.android.app.RalsaLixApp;
@@ -59,6 +60,14 @@ public class CoreHomeTest {
         assertEquals(4, list(R.id.main_most_popular_container).getAdapter().getItemCount());
         assertEquals(3, list(R.id.main_staff_picks_container).getAdapter().getItemCount());
         assertTrue(TestSupport.texts(row(R.id.main_free_issues_container, 0).itemView).contains("Astro Pup: Launch Day"));
+
+        // The toolbar's logo ends before the basic member's credits count, which stays readable.
+        TextView credits = home.findViewById(R.id.toolbar_member_info);
+        assertEquals("8", credits.getText().toString());
+        int[] logoAt = new int[2], creditsAt = new int[2];
+        home.findViewById(R.id.toolbar_logo).getLocationInWindow(logoAt);
+        credits.getLocationInWindow(creditsAt);
+        assertTrue(logoAt[0] + home.findViewById(R.id.toolbar_logo).getWidth() <= creditsAt[0]);
 
         TestSupport.waitFor(() -> BookshelfManager.getInstance().inBookshelf("title2")
                 && RatingManager.getInstance().getUserRatings().size() == 1);
