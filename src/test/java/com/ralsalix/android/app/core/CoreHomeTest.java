@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralsalix.android.app.R;
@@ -64,10 +65,11 @@ public class CoreHomeTest {
         // The toolbar's logo ends before the basic member's credits count, which stays readable.
         TextView credits = home.findViewById(R.id.toolbar_member_info);
         assertEquals("8", credits.getText().toString());
+        View logo = home.findViewById(R.id.toolbar_logo);
         int[] logoAt = new int[2], creditsAt = new int[2];
-        home.findViewById(R.id.toolbar_logo).getLocationInWindow(logoAt);
+        logo.getLocationInWindow(logoAt);
         credits.getLocationInWindow(creditsAt);
-        assertTrue(logoAt[0] + home.findViewById(R.id.toolbar_logo).getWidth() <= creditsAt[0]);
+        assertTrue(logoAt[0] + logo.getWidth() <= creditsAt[0]);
 
         TestSupport.waitFor(() -> BookshelfManager.getInstance().inBookshelf("title2")
                 && RatingManager.getInstance().getUserRatings().size() == 1);
