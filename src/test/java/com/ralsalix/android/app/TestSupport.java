@@ -53,7 +53,7 @@ public final class TestSupport {
      * Lets the server calls an earlier test left running answer now, while the singletons they
      * report to still exist.
      */
-    private static void settleCallsInFlight() {
+    public static void settleCallsInFlight() {
         try {
             Field field = Injector.class.getDeclaredField("retrofit");
             field.setAccessible(true);

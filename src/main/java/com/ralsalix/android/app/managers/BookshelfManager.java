@@ -139,7 +139,7 @@ public class BookshelfManager {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                Log.e("XXX:" + TAG, t.getMessage());
+                Log.e("XXX:" + TAG, t.toString());
             }
         });
     }

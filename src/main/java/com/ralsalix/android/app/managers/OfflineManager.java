@@ -133,6 +133,10 @@ public class OfflineManager {
                 public void onResponse(Call<ArrayList<Page>> call, Response<ArrayList<Page>> response) {
 
                     ArrayList<Page> pages = response.body();
+                    // A refused request has no body and so no pages to check.
+                    if(pages == null) {
+                        return;
+                    }
 
                     for(Page page: pages) {
                         try {
@@ -361,9 +365,9 @@ public class OfflineManager {
             String[] allColumns = {"_id", "pageId", "pageNumber",
                     "imageWidth", "imageHeight"};
 
-            final String selection = "fkIssueId like ?";
+            final String selection = "fkIssueId = ?";
             final String[] args = new String[1];
-            args[0] = '%' + fkIssueId + '%';
+            args[0] = fkIssueId;
 
             cursor = sqLiteDatabase.query("page", allColumns, selection, args, null, null, null);
 
@@ -401,6 +405,7 @@ public class OfflineManager {
                     didAllPagesDelete &= pageImageFile.delete();
                 }
             }
+            cursor.close();
 
             if(didAllPagesDelete) {
                 boolean pageRecordsDeleted = removePagesFromDB(context, issueId);

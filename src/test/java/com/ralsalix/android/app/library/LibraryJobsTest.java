@@ -17,6 +17,8 @@ import android.content.Intent;
 
 import com.ralsalix.android.app.R;
 import com.ralsalix.android.app.TestSupport;
+import com.ralsalix.android.app.data.db.RalsaLixDBContract;
+import com.ralsalix.android.app.data.db.RalsaLixDBSQLiteHelper;
 import com.ralsalix.android.app.data.model.CustomList;
 import com.ralsalix.android.app.data.model.CustomListItem;
 import com.ralsalix.android.app.data.model.IssueType;
@@ -162,6 +164,11 @@ public class LibraryJobsTest {
             assertTrue(offline.pageImageExists("issue11", page));
         }
         assertEquals(3, offline.readPagesFromDB(app, "issue11").getCount());
+        assertEquals(0, offline.readPagesFromDB(app, "issue1").getCount());
+        assertEquals(3, new RalsaLixDBSQLiteHelper(app).getReadableDatabase()
+                .rawQuery(RalsaLixDBContract.Page.SELECT_PAGES_WITH_ISSUE, new String[]{"issue11"}).getCount());
+        offline.confirmPagesExist("issue99");
+        TestSupport.settleCallsInFlight();
 
         OfflineActivity offlineScreen = launch(new Intent(app, OfflineActivity.class).putExtra("TAB_ID", 2));
         row(offlineScreen, "Star Drifters: Cold Start").performClick();

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.ralsalix.android.app.R;
@@ -119,6 +120,14 @@ public class LibraryRulesTest {
     }
 
     @Test
+    public void addingToAListWithNoListsOnlyClosesThePicker() throws Exception {
+        BookshelfActivity shelf = shelfWith(TestSupport.BASIC_USER);
+        option(shelf, "Astro Pup: Launch Day", "Add To Custom List");
+        confirm(null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void toggleSwitchesTabs() throws Exception {
         loginAs(TestSupport.UNLIMITED_USER);
         BookshelfActivity shelf = launch(new Intent(app, BookshelfActivity.class));
@@ -156,7 +165,10 @@ public class LibraryRulesTest {
         assertTrue(screenTexts(offline).contains("You are not connected to the internet.  When you are connected again"));
         assertNull(shadowOf(offline).getNextStartedActivity());
 
-        TestSupport.networkUp();
+        Thread monitorThread = new Thread(TestSupport::networkUp);
+        monitorThread.start();
+        monitorThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screenTexts(offline).contains("Network Status: ONLINE"));
         assertTrue(toggle.getChildAt(0).isEnabled());
         confirm(null);

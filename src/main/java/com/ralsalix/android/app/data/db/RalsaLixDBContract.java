@@ -56,7 +56,7 @@ public final class RalsaLixDBContract {
         public static final String COLUMN_IMAGE_HEIGHT = "imageHeight";
         public static final String COLUMN_IS_DOUBLE_PAGE = "isDoublePage";
         /**
-         * This column refers to issue._id, the local row key, not to issue.issueId.
+         * This column holds the issue's own id, issue.issueId, not the local row key issue._id.
          */
         public static final String COLUMN_FK_ISSUE_ID = "fkIssueId";
 
@@ -81,8 +81,8 @@ public final class RalsaLixDBContract {
         public static final String SELECT_PAGES_WITH_ISSUE = "SELECT * FROM page " +
                 "page INNER JOIN " +
                 "issue " +
-                "issue ON page.fkIssueId = issue._id " +
-                "WHERE page.issueId like ? ";
+                "issue ON page.fkIssueId = issue.issueId " +
+                "WHERE issue.issueId like ? ";
 
     }
 

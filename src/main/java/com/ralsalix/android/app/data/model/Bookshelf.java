@@ -242,7 +242,7 @@ public class Bookshelf implements Serializable {
         }
 
         public void setFree(@Nullable Boolean free) {
-            isFree = free;
+            isFree = Boolean.TRUE.equals(free);
         }
 
         public void setItemCoverImage(@Nullable String itemCoverImage) {

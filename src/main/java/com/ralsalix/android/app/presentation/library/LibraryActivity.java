@@ -363,8 +363,11 @@ public abstract class LibraryActivity extends AppCompatActivity {
                                     .setCancelable(false)
                                     .setPositiveButton("Create", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialogBox, int id) {
-                                            CustomSpinner spinnerItem = (CustomSpinner) spinnerData.get(Hold);
-                                            addItemToExistingCustomList(userManager.getCurrentUser().getId(), spinnerItem.getId(), itemId, itemType);
+                                            // With no lists there is nothing to add to, so Create only closes the dialog.
+                                            if (!spinnerData.isEmpty()) {
+                                                CustomSpinner spinnerItem = (CustomSpinner) spinnerData.get(Hold);
+                                                addItemToExistingCustomList(userManager.getCurrentUser().getId(), spinnerItem.getId(), itemId, itemType);
+                                            }
                                         }
                                     })
                                     .setNegativeButton("Cancel",
@@ -388,8 +391,8 @@ public abstract class LibraryActivity extends AppCompatActivity {
 
     /**
      * Creates a list named by the user. When createAndAddEvent is set, the new list is attached to
-     * it and the step goes from 2 to 3, which triggers the add. An empty name is refused here,
-     * since the server refuses it with no body for the reply below to read.
+     * it and the step goes from 2 to 3, which triggers the add. An empty name is refused here with
+     * its own message; a refusal by the server or a failure shows a failure toast and ends the flow.
      */
     public void createNewCustomList(String customListName) {
         if (customListName.trim().isEmpty()) {
@@ -401,6 +404,11 @@ public abstract class LibraryActivity extends AppCompatActivity {
                 .enqueue(new Callback<CustomList>() {
                     @Override
                     public void onResponse(Call<CustomList> call, Response<CustomList> response) {
+                        // A refused create has no body; it fails like a transport failure.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new Exception("Create custom list refused: " + response.code()));
+                            return;
+                        }
                         Log.d(TAG, response.body().toString());
                         CustomList customList = response.body();
 
@@ -418,6 +426,7 @@ public abstract class LibraryActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<CustomList> call, Throwable t) {
                         Log.v(TAG, t.toString());
+                        Toast.makeText(c, "FAILED: Custom list not created", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -750,13 +759,13 @@ public abstract class LibraryActivity extends AppCompatActivity {
     public void onEvent(NetworkOnlineEvent event) {
         Log.d(TAG, "NETWORK NOW ONLINE");
 
-        nowOnlineStatusAlert();
-
         Log.d(TAG, "SETTING TOGGLE STATUS");
-        // Re-enables the toggle that onCreate locked when it started offline.
+        // The event comes from the connection monitor's thread, so the alert and the toggle, which
+        // onCreate locked when it started offline, are both handled on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                nowOnlineStatusAlert();
                 setToggleButtonStatus();
             }
         });

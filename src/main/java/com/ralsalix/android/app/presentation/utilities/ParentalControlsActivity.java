@@ -177,7 +177,7 @@ public class ParentalControlsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ParentalControls> call, Throwable t) {
                 Bugsnag.notify(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, t.toString());
                 showToast(R.string.parental_controls_load_failure);
             }
         });
@@ -297,7 +297,7 @@ public class ParentalControlsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Bugsnag.notify(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, t.toString());
                 showToast(R.string.parental_passcode_failure);
             }
         });
@@ -331,7 +331,7 @@ public class ParentalControlsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Bugsnag.notify(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, t.toString());
                 showToast(R.string.parental_passcode_failure);
             }
         });
@@ -365,7 +365,7 @@ public class ParentalControlsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Bugsnag.notify(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, t.toString());
                 showToast(R.string.parental_controls_failure);
             }
         });
@@ -398,7 +398,7 @@ public class ParentalControlsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Bugsnag.notify(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, t.toString());
                 showToast(R.string.parental_controls_failure);
             }
         });

@@ -74,7 +74,7 @@ public class OfflineActivity extends LibraryActivity implements OfflineIssuesCon
         this.screenWidth = Utils.getInstance().getScreenWidth(this);
         this.itemsPerRow = Utils.getInstance().getItemsPerRow(this);
         // A single loading dialog is reused. It is shown for a load or a delete and dismissed by
-        // showOfflineIssues, showErrorMessage or a failed delete.
+        // showOfflineIssues, showErrorMessage, a failed delete or onDestroy.
         this.progressDialog = Utils.getInstance().getLoadingDialog(c,null,null);
 
         offlineTitleTextView.setText("Offline Issues");
@@ -118,6 +118,13 @@ public class OfflineActivity extends LibraryActivity implements OfflineIssuesCon
         // Runs on both paths, so the recycler view gets its adapter even when the issues arrive
         // later.
         this.configureLayout();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The loading dialog belongs to this screen's window, so it closes with the screen.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
