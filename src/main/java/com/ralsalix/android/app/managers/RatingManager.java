@@ -18,6 +18,7 @@ import com.ralsalix.android.app.data.model.Ratings;
 import com.ralsalix.android.app.data.rest.Injector;
 import com.ralsalix.android.app.data.rest.RatingService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,7 +135,11 @@ public class RatingManager {
                     //Refresh User Ratings
                     refreshRatings();
                 } else {
-                    Toast.makeText(activity,"Error: " + response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(activity,"Error: " + response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        Toast.makeText(activity,"Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
                 //Progress Dialog Off
                 progressDialog.dismiss();
@@ -165,7 +170,11 @@ public class RatingManager {
                     //Refresh User Ratings
                     refreshRatings();
                 } else {
-                    Toast.makeText(activity,"Error: " + response.errorBody().toString(), Toast.LENGTH_SHORT).show();
+                    try {
+                        Toast.makeText(activity,"Error: " + response.errorBody().string(), Toast.LENGTH_SHORT).show();
+                    } catch (IOException e) {
+                        Toast.makeText(activity,"Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
                 //Progress Dialog Off
                 progressDialog.dismiss();

@@ -218,6 +218,7 @@ public class ReaderHistoryManager {
             );
 
             if (cursor.getCount() <= 0) {
+                cursor.close();
                 return currentPage;
             } else {
                 cursor.moveToPosition(0);

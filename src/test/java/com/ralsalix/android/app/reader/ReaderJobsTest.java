@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The reader's jobs, run as a user runs them against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +147,14 @@ public class ReaderJobsTest {
     }
 
     @Test
+    public void saysSoWhenTheServerHasNoPagesForTheIssue() {
+        IssueType gone = new IssueType("gone-1", "Gone Issue", "title1", "pub1", null, "1", null, 0, 2, false,
+                false, null, false, true, false);
+        launch(new Intent(RalsaLixApp.getInstance(), ReaderActivity.class).putExtra("issue", gone));
+        waitFor(() -> "The pages could not be loaded (404).".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void lastPageOpensNextIssuesAndRatesTwice() throws Exception {
         ReaderActivity reader = open(issue("issue02"));
         pager(reader).setCurrentItem(3);
@@ -190,6 +199,13 @@ public class ReaderJobsTest {
     public void sharesFirstPageImageToEachService() throws Exception {
         ReaderActivity reader = open(issue("issue02"));
         Uri expected = Uri.parse("content://com.ralsalix.android.app.fileprovider/share_images/issue02/1.jpg");
+        // A file where the image folder goes: the image cannot be written, and the reader says so.
+        File blocker = new File(reader.getFilesDir(), "tmp");
+        assertTrue(blocker.createNewFile());
+        reader.findViewById(R.id.reader_last_page_controls_share_button).performClick();
+        dialog().findViewById(R.id.shareTwitter).performClick();
+        waitFor(() -> "The page image could not be prepared for sharing.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(blocker.delete());
 
         Intent twitter = share(reader, R.id.shareTwitter);
         assertEquals(Intent.ACTION_SEND, twitter.getAction());
@@ -309,5 +325,12 @@ public class ReaderJobsTest {
         assertEquals(0, hits().size());
         assertFalse(reader.findViewById(R.id.reader_last_page_controls_share_button).isEnabled());
         assertFalse(reader.findViewById(R.id.reader_last_page_controls_rate_button).isEnabled());
+
+        // Read again with a network: its pages have no image URL, so Facebook shares the link alone.
+        networkUp();
+        shadowOf(RalsaLixApp.getInstance()).grantPermissions(android.Manifest.permission.INTERNET);
+        ReaderActivity online = launch(new Intent(context, ReaderActivity.class).putExtra("issue", issue)
+                .putExtra(ReaderActivity.OFFLINE_ISSUE, true));
+        assertEquals("com.facebook.FacebookActivity", share(online, R.id.shareFacebook).getComponent().getClassName());
     }
 }

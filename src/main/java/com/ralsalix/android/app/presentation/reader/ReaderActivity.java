@@ -455,7 +455,7 @@ public class ReaderActivity extends AppCompatActivity implements ReaderContract.
             @Override
             public void onFailure(Call<Issue> call, Throwable t) {
                 Bugsnag.notify(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, t.toString());
                 Toast.makeText(context, "The Next Issue could not be loaded. " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -506,7 +506,7 @@ public class ReaderActivity extends AppCompatActivity implements ReaderContract.
             @Override
             public void onFailure(Call<Bookshelf.Item> call, Throwable t) {
                 Bugsnag.notify(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, t.toString());
                 Toast.makeText(context, "The Next Bookshelf Item could not be loaded. " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -552,7 +552,7 @@ public class ReaderActivity extends AppCompatActivity implements ReaderContract.
             @Override
             public void onFailure(Call<Issue> call, Throwable t) {
                 Bugsnag.notify(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, t.toString());
                 Toast.makeText(context, "The Next Bookshelf Series Item could not be loaded. " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -580,7 +580,7 @@ public class ReaderActivity extends AppCompatActivity implements ReaderContract.
             @Override
             public void onFailure(Call<CustomListItem> call, Throwable t) {
                 Bugsnag.notify(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, t.toString());
                 Toast.makeText(context, "The Next Custom List Item could not be loaded. " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -619,7 +619,7 @@ public class ReaderActivity extends AppCompatActivity implements ReaderContract.
             @Override
             public void onFailure(Call<Issue> call, Throwable t) {
                 Bugsnag.notify(t);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, t.toString());
                 Toast.makeText(context, "The Next Custom Series Item could not be loaded. " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -767,11 +767,12 @@ public class ReaderActivity extends AppCompatActivity implements ReaderContract.
         shareDialog.dismiss();
         String shareMessage = "I just read " + issue.getIssueName() + " on the PanelPop Android app!";
         // When the Facebook dialog cannot show link content, nothing is shared and no message
-        // appears. The link image is the first page's signed URL.
+        // appears. The link image is the first page's signed URL; offline pages have none.
+        String imageUrl = pages.get(0).getImageSignedUrl();
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setContentTitle("Spread The Word!")
-                    .setImageUrl(Uri.parse(pages.get(0).getImageSignedUrl()))
+                    .setImageUrl(imageUrl == null ? null : Uri.parse(imageUrl))
                     .setContentDescription(shareMessage)
                     .setContentUrl(Uri.parse("https://www.panelpop.example"))
                     .build();
@@ -945,9 +946,11 @@ public class ReaderActivity extends AppCompatActivity implements ReaderContract.
                 Log.d(TAG, "Now here");
                 //write the bytes in file
                 FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
-
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                } finally {
+                    fo.close();
+                }
 
                 Log.d(TAG, "Tmp imageFile Created");
 
@@ -971,6 +974,11 @@ public class ReaderActivity extends AppCompatActivity implements ReaderContract.
             super.onPostExecute(uriString);
 
             Log.d(TAG, "Preparing Tweet...");
+
+            if (uriString == null) {
+                Toast.makeText(context, "The page image could not be prepared for sharing.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // onPostExecute runs on the main thread, so the share activities start from here.
             switch (shareType) {

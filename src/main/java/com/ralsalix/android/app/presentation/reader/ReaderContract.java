@@ -14,7 +14,7 @@ interface ReaderContract {
         void showPages(ArrayList<Page> pages);
 
         /**
-         * The message comes from an exception and may be null.
+         * The message may come from an exception, and may then be null.
          */
         void showErrorMessage(String message);
     }

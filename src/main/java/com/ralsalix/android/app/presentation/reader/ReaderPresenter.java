@@ -35,8 +35,8 @@ public class ReaderPresenter {
 
   public void getPages(String issueId) {
     Log.d(TAG, "Getting ONLINE Pages");
-    // enqueue runs the request off the main thread. Only a successful response reaches the view;
-    // other outcomes are logged.
+    // enqueue runs the request off the main thread. A successful response reaches the view as
+    // pages; other outcomes are logged and reach it as an error message.
     service.getPages(issueId).enqueue(new Callback<ArrayList<Page>>() {
       @Override
       public void onResponse(Call<ArrayList<Page>> call, Response<ArrayList<Page>> response) {
@@ -44,12 +44,14 @@ public class ReaderPresenter {
           readerView.showPages(response.body());
         } else {
           Log.e(TAG, response.errorBody().toString());
+          readerView.showErrorMessage("The pages could not be loaded (" + response.code() + ").");
         }
       }
 
       @Override
       public void onFailure(Call<ArrayList<Page>> call, Throwable t) {
         Log.e(TAG, t.toString());
+        readerView.showErrorMessage("The pages could not be loaded. " + t.getMessage());
       }
     });
   }
