@@ -438,7 +438,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                     @Override
                     public void onFailure(Call<Issue> call, Throwable t) {
                         Bugsnag.notify(t);
-                        Log.e(TAG, t.getMessage());
+                        Log.e(TAG, t.toString());
                     }
                 });
             }

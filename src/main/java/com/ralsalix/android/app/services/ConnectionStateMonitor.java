@@ -14,6 +14,9 @@ import com.ralsalix.android.app.presentation.library.offline.OfflineActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class ConnectionStateMonitor extends ConnectivityManager.NetworkCallback {
     private static final String TAG = ConnectionStateMonitor.class.getSimpleName();
 
@@ -25,6 +28,8 @@ public class ConnectionStateMonitor extends ConnectivityManager.NetworkCallback 
     private static boolean hasNetwork;
 
     private final NetworkRequest networkRequest;
+    /** The networks now up: Wi-Fi and cellular can be up together, and each is lost on its own. */
+    private final Set<Network> networks = new HashSet<>();
 
     private ConnectionStateMonitor() {
         networkRequest = new NetworkRequest.Builder()
@@ -61,6 +66,7 @@ public class ConnectionStateMonitor extends ConnectivityManager.NetworkCallback 
     @Override
     public void onAvailable(Network network) {
         Log.d("XXX:" + TAG, "CONNECTION MONITOR: onAvailable FIRED");
+        networks.add(network);
         // Only the offline-to-online transition posts an event, so a second network becoming
         // available while one is already up does not post it again.
         if (!hasNetwork()) {
@@ -72,6 +78,11 @@ public class ConnectionStateMonitor extends ConnectivityManager.NetworkCallback 
 
     @Override
     public void onLost(Network network) {
+        networks.remove(network);
+        // Offline only when the last network is lost; another one up keeps the app online.
+        if (!networks.isEmpty()) {
+            return;
+        }
         setHasNetwork(false);
 
         // Show the offline screen when the connection drops

@@ -12,9 +12,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.google.gson.Gson;
 import com.ralsalix.android.app.R;
 import com.ralsalix.android.app.TestSupport;
 import com.ralsalix.android.app.data.model.Bookshelf;
+import com.ralsalix.android.app.data.model.Issue;
 import com.ralsalix.android.app.data.model.User;
 import com.ralsalix.android.app.data.rest.Injector;
 import com.ralsalix.android.app.managers.BookshelfManager;
@@ -23,13 +25,16 @@ import com.ralsalix.android.app.presentation.search.SearchActivity;
 import com.ralsalix.android.app.presentation.title.TitleDetailsActivity;
 import com.ralsalix.android.app.presentation.titles.TitlesActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rules the catalogue jobs rest on: parental age filter, search messages, bookshelf state. */
+/** The rules the catalogue jobs rest on: parental age filter, search messages, bookshelf state, issue extras. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class CatalogueRulesTest {
@@ -117,5 +122,11 @@ public class CatalogueRulesTest {
         button.performClick();
         waitFor(() -> !onServerShelf("title4"));
         assertEquals("Add to bookshelf", button.getContentDescription().toString());
+    }
+
+    @Test
+    public void issueWithGenresSerializesForAnIntent() throws Exception {
+        Issue issue = new Gson().fromJson("{\"issueId\": \"issue01\", \"fkGenres\": [{\"name\": \"Comedy\"}]}", Issue.class);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(issue);
     }
 }

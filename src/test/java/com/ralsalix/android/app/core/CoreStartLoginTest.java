@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.ralsalix.android.app.presentation.LoginActivity;
 import com.ralsalix.android.app.presentation.MainActivity;
 import com.ralsalix.android.app.presentation.RegisterActivity;
 import com.ralsalix.android.app.presentation.SplashActivity;
+import com.ralsalix.android.app.services.ConnectionStateMonitor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4: start, login (with the toolbar's membership label), password reset, register. */
+/** Jobs 1-4: start (and its network monitor), login (with the toolbar's membership label), password reset, register. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class CoreStartLoginTest {
@@ -111,6 +114,20 @@ public class CoreStartLoginTest {
         Intent next = TestSupport.nextStarted(splash);
         assertEquals("OfflineActivity", target(next));
         assertEquals(2, next.getIntExtra("TAB_ID", -1));
+    }
+
+    @Test
+    public void losingOneOfTwoNetworksKeepsTheAppOnline() {
+        ConnectionStateMonitor monitor = ConnectionStateMonitor.getInstance();
+        Network cellular = ShadowNetwork.newInstance(2);
+        monitor.onAvailable(cellular);
+        // The network freshStart brought up drops; cellular stays up
+        monitor.onLost(null);
+        assertTrue(monitor.hasNetwork());
+        assertNull(shadowOf(RalsaLixApp.getInstance()).getNextStartedActivity());
+        monitor.onLost(cellular);
+        assertFalse(monitor.hasNetwork());
+        assertEquals("OfflineActivity", target(shadowOf(RalsaLixApp.getInstance()).getNextStartedActivity()));
     }
 
     @Test

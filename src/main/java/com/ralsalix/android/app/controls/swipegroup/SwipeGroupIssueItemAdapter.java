@@ -55,10 +55,12 @@ public class SwipeGroupIssueItemAdapter extends RecyclerView.Adapter<SwipeGroupI
         }
 
         String itemCoverImage = item.getItemCoverImage();
-        // Items with no cover URL get no image request.
+        // Items with no cover URL get no image request; the recycled view drops the cover it showed.
         if (itemCoverImage != null && !itemCoverImage.isEmpty()) {
             Glide.with(context.get()).load(itemCoverImage)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.ivCoverImage);
+        } else {
+            Glide.clear(holder.ivCoverImage);
         }
     }
 

@@ -50,10 +50,12 @@ public class SwipeGroupTitleItemAdapter extends RecyclerView.Adapter<SwipeGroupT
         String itemCoverImage = titleItems.get(position).getItemCoverImage();
 
         Context contextLocal = context.get();
-        // Items with an empty cover URL get no image request.
+        // Items with an empty cover URL get no image request; the recycled view drops the cover it showed.
         if (!itemCoverImage.isEmpty()){
             Glide.with(contextLocal).load(itemCoverImage)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.ivCoverImage);
+        } else {
+            Glide.clear(holder.ivCoverImage);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.ralsalix.android.app.data.model;
 
+import java.io.Serializable;
+
 /**
  * Declares no members, so deserializing JSON into it keeps none of the input's fields.
  */
-public class Genre {
+public class Genre implements Serializable {
 }
