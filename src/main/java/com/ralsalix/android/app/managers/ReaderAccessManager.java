@@ -223,7 +223,7 @@ public class ReaderAccessManager {
             public void onClick(DialogInterface dialogInterface, int i) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("issue", issue);
-                bundle.putInt("currentPage", currentPage);
+                bundle.putInt(ReaderActivity.CURRENT_PAGE, currentPage);
 
                 Intent intent = new Intent(activity, ReaderActivity.class);
                 intent.putExtras(bundle);

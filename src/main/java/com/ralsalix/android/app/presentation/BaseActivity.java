@@ -39,6 +39,7 @@ import com.ralsalix.android.app.data.model.SubscriptionAccessGroup;
 import com.ralsalix.android.app.data.rest.Injector;
 import com.ralsalix.android.app.managers.UserManager;
 import com.ralsalix.android.app.presentation.free.FreeIssuesActivity;
+import com.ralsalix.android.app.presentation.library.LibraryActivity;
 import com.ralsalix.android.app.presentation.library.bookshelf.BookshelfActivity;
 import com.ralsalix.android.app.presentation.library.customlists.CustomListsActivity;
 import com.ralsalix.android.app.presentation.library.offline.OfflineActivity;
@@ -92,17 +93,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             switch (item.getItemId()) {
                 case R.id.action_show_bookshelf:
                     Intent intent = new Intent(getApplicationContext(), BookshelfActivity.class);
-                    intent.putExtra("TAB_ID", 0);
+                    intent.putExtra(LibraryActivity.TAB_ID, 0);
                     startActivity(intent);
                     break;
                 case R.id.action_show_customlists:
                     intent = new Intent(getApplicationContext(), CustomListsActivity.class);
-                    intent.putExtra("TAB_ID", 1);
+                    intent.putExtra(LibraryActivity.TAB_ID, 1);
                     startActivity(intent);
                     break;
                 case R.id.action_show_offline_items:
                     intent = new Intent(getApplicationContext(), OfflineActivity.class);
-                    intent.putExtra("TAB_ID", 2);
+                    intent.putExtra(LibraryActivity.TAB_ID, 2);
                     startActivity(intent);
                     break;
 

@@ -15,6 +15,7 @@ import com.ralsalix.android.app.RalsaLixApp;
 import com.ralsalix.android.app.data.model.User;
 import com.ralsalix.android.app.data.rest.Injector;
 import com.ralsalix.android.app.managers.UserManager;
+import com.ralsalix.android.app.presentation.library.LibraryActivity;
 import com.ralsalix.android.app.presentation.library.offline.OfflineActivity;
 
 import retrofit2.Call;
@@ -93,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void startOffline() {
         Intent intent = new Intent(this, OfflineActivity.class);
-        intent.putExtra("TAB_ID", 2);
+        intent.putExtra(LibraryActivity.TAB_ID, 2);
         startActivity(intent);
         finish();
     }

@@ -130,15 +130,15 @@ public class SwipeGroupFragment extends Fragment {
         // Maps each of the three fixed group ids to an index from 0 to 2. Any other id leaves
         // groupType at -1, so the next switch assigns nothing.
         switch (mSwipeGroupId) {
-            case "NwnVi8IpLY": {
+            case SwipeGroupsManager.MOST_POPULAR_ID: {
                 groupType = 0;
                 break;
             }
-            case "wlPLpDZYU3": {
+            case SwipeGroupsManager.LATEST_ARRIVALS_ID: {
                 groupType = 1;
                 break;
             }
-            case "mGvrBBL8m1": {
+            case SwipeGroupsManager.STAFF_PICKS_ID: {
                 groupType = 2;
                 break;
             }
