@@ -193,7 +193,7 @@ public class RatingManager {
 
         Log.i("XXX:" + TAG, "Started User Ratings refresh");
 
-        ratingService.getUserRatingsRating(UserManager.getInstance().getCurrentUser().getId()).enqueue(new Callback<Ratings>() {
+        ratingService.getUserRatings(UserManager.getInstance().getCurrentUser().getId()).enqueue(new Callback<Ratings>() {
             @Override
             public void onResponse(Call<Ratings> call, Response<Ratings> response) {
                 if(response.isSuccessful()) {

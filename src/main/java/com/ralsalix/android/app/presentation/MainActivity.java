@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements SwipeGroupFragment.OnF
      * The rating dialog reads from RatingManager whether an issue was already rated.
      */
     private void loadUserRatings(String userId) {
-        Injector.provideRatingService().getUserRatingsRating(userId).enqueue(new Callback<Ratings>() {
+        Injector.provideRatingService().getUserRatings(userId).enqueue(new Callback<Ratings>() {
             @Override
             public void onResponse(Call<Ratings> call, Response<Ratings> response) {
                 if (response.isSuccessful() && response.body() != null) {

@@ -192,7 +192,7 @@ public class ReaderJobsTest {
     }
 
     private static List<Ratings.RatingItem> ratings() throws Exception {
-        return Injector.provideRatingService().getUserRatingsRating("user-unlimited").execute().body().getRatings();
+        return Injector.provideRatingService().getUserRatings("user-unlimited").execute().body().getRatings();
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * All ratings written by one user, as returned by RatingService.getUserRatingsRating.
+ * All ratings written by one user, as returned by RatingService.getUserRatings.
  */
 public class Ratings {
 

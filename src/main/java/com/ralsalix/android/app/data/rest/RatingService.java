@@ -25,7 +25,7 @@ public interface RatingService {
      * @return Call adapter for the ratings.
      */
     @GET("/api/ratings/users/{userId}")
-    Call<Ratings> getUserRatingsRating(@Path("userId") String userId);
+    Call<Ratings> getUserRatings(@Path("userId") String userId);
 
     /**
      * Add a new rating.
