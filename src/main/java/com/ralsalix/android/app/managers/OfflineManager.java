@@ -247,15 +247,14 @@ public class OfflineManager {
     /**
      * Returns null if the query throws. The error is logged and reported, not rethrown.
      */
-    public Cursor readIssuesFromDB(Context mContext) {
+    public Cursor readIssuesFromDB(Context context) {
 
-        Context contextLocal = mContext;
         Cursor cursor = null;
         RalsaLixDBSQLiteHelper ralsaLixDBSQLiteHelper = null;
         SQLiteDatabase sqLiteDatabase = null;
 
         try {
-            ralsaLixDBSQLiteHelper = new RalsaLixDBSQLiteHelper(contextLocal);
+            ralsaLixDBSQLiteHelper = new RalsaLixDBSQLiteHelper(context);
             sqLiteDatabase = ralsaLixDBSQLiteHelper.getReadableDatabase();
 
             String[] allColumns = {"_id", "issueId", "issueName", "issueDescription",
@@ -283,14 +282,13 @@ public class OfflineManager {
     /**
      * Returns false only when an exception is thrown. Deleting zero rows still returns true.
      */
-    public boolean removeIssueFromDB(Context mContext, String issueId) {
+    public boolean removeIssueFromDB(Context context, String issueId) {
 
-        Context contextLocal = mContext;
         RalsaLixDBSQLiteHelper ralsaLixDBSQLiteHelper = null;
         SQLiteDatabase sqLiteDatabase = null;
 
         try {
-            ralsaLixDBSQLiteHelper = new RalsaLixDBSQLiteHelper(contextLocal);
+            ralsaLixDBSQLiteHelper = new RalsaLixDBSQLiteHelper(context);
             sqLiteDatabase = ralsaLixDBSQLiteHelper.getWritableDatabase();
 
             Log.d("XXX:" + TAG, "Removing Offline Issue From Local DB" );
@@ -348,15 +346,14 @@ public class OfflineManager {
         }
     }
 
-    public Cursor readPagesFromDB(Context mContext, String fkIssueId) {
+    public Cursor readPagesFromDB(Context context, String fkIssueId) {
 
-        Context contextLocal = mContext;
         Cursor cursor = null;
         RalsaLixDBSQLiteHelper ralsaLixDBSQLiteHelper = null;
         SQLiteDatabase sqLiteDatabase = null;
 
         try {
-            ralsaLixDBSQLiteHelper = new RalsaLixDBSQLiteHelper(contextLocal);
+            ralsaLixDBSQLiteHelper = new RalsaLixDBSQLiteHelper(context);
 
             sqLiteDatabase = ralsaLixDBSQLiteHelper.getReadableDatabase();
 
@@ -423,14 +420,13 @@ public class OfflineManager {
     /**
      * Same result rule as removeIssueFromDB: false only when an exception is thrown.
      */
-    public boolean removePagesFromDB(Context mContext, String issueId) {
+    public boolean removePagesFromDB(Context context, String issueId) {
 
-        Context contextLocal = mContext;
         RalsaLixDBSQLiteHelper ralsaLixDBSQLiteHelper = null;
         SQLiteDatabase sqLiteDatabase = null;
 
         try {
-            ralsaLixDBSQLiteHelper = new RalsaLixDBSQLiteHelper(contextLocal);
+            ralsaLixDBSQLiteHelper = new RalsaLixDBSQLiteHelper(context);
             sqLiteDatabase = ralsaLixDBSQLiteHelper.getWritableDatabase();
 
             Log.d("XXX:" + TAG, "Removing Offline Pages From Local DB" );

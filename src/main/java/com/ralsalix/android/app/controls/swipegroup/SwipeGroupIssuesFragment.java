@@ -56,16 +56,16 @@ public class SwipeGroupIssuesFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param mSwipeGroupId Parameter 1.
-     * @param mSwipeGroupName Parameter 2.
+     * @param swipeGroupId Parameter 1.
+     * @param swipeGroupName Parameter 2.
      * @return A new instance of fragment SwipeGroupIssuesFragment.
      */
-    public static SwipeGroupIssuesFragment newInstance(String mSwipeGroupId, String mSwipeGroupName) {
+    public static SwipeGroupIssuesFragment newInstance(String swipeGroupId, String swipeGroupName) {
         Log.d(TAG, "NEW INSTANCE CREATED FOR ISSUES FRAGMENT");
         SwipeGroupIssuesFragment fragment = new SwipeGroupIssuesFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_SWIPE_GROUP_ID, mSwipeGroupId);
-        args.putString(ARG_SWIPE_GROUP_NAME, mSwipeGroupName);
+        args.putString(ARG_SWIPE_GROUP_ID, swipeGroupId);
+        args.putString(ARG_SWIPE_GROUP_NAME, swipeGroupName);
         fragment.setArguments(args);
         return fragment;
     }

@@ -19,13 +19,13 @@ public interface CustomListService {
      * Create a new custom list.
      *
      * @param userId UUID of the user.
-     * @param titleName User-chosen name of the list.
+     * @param customListName User-chosen name of the list.
      * @return Call adapter of the call.
      */
     @FormUrlEncoded
     @POST("customlists/{userId}/create")
     Call<CustomList> createCustomList(@Path("userId") String userId,
-                                      @Field("customListName") String titleName);
+                                      @Field("customListName") String customListName);
 
     /**
      * Add an item to a custom list.
@@ -86,14 +86,14 @@ public interface CustomListService {
     /**
      * Change the name of a custom list.
      *
-     * @param listId   UUID of the list to change the name of.
-     * @param nickname Name that the list will be changed to.
+     * @param listId         UUID of the list to change the name of.
+     * @param customListName Name that the list will be changed to.
      * @return Call adapter for the call.
      */
     @FormUrlEncoded
     @POST("customlists/{listId}/update")
     Call<Object> updateCustomList(@Path("listId") String listId,
-                                  @Field("customListName") String nickname);
+                                  @Field("customListName") String customListName);
 
     /**
      * Delete a custom list.

@@ -73,7 +73,7 @@ public abstract class LibraryActivity extends AppCompatActivity {
      * Last position picked in the add-to-list spinner. The Create button reads it as an index into
      * spinnerData, so both must keep the same order.
      */
-    int Hold;
+    int selectedListPosition;
     /**
      * Set by subclasses through setActivityContext(). It is passed to the spinner adapter and to
      * the create-and-add event, and stays null until a subclass sets it.
@@ -350,7 +350,7 @@ public abstract class LibraryActivity extends AppCompatActivity {
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                             // Records the spinner choice for the Create button,
                                             // which cannot query the spinner at click time.
-                                            Hold = customListOptionsSpinner.getSelectedItemPosition();
+                                            selectedListPosition = customListOptionsSpinner.getSelectedItemPosition();
                                         }
 
                                         @Override
@@ -365,7 +365,7 @@ public abstract class LibraryActivity extends AppCompatActivity {
                                         public void onClick(DialogInterface dialogBox, int id) {
                                             // With no lists there is nothing to add to, so Create only closes the dialog.
                                             if (!spinnerData.isEmpty()) {
-                                                CustomSpinner spinnerItem = (CustomSpinner) spinnerData.get(Hold);
+                                                CustomSpinner spinnerItem = spinnerData.get(selectedListPosition);
                                                 addItemToExistingCustomList(userManager.getCurrentUser().getId(), spinnerItem.getId(), itemId, itemType);
                                             }
                                         }
@@ -606,8 +606,8 @@ public abstract class LibraryActivity extends AppCompatActivity {
         alertDialogBuilder.setMessage(message);
 
         alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialogBox, int id) {
+                dialogBox.dismiss();
             }
         });
 

@@ -193,7 +193,7 @@ public class OfflineActivity extends LibraryActivity implements OfflineIssuesCon
 
             final Intent intent = new Intent(OfflineActivity.this, ReaderActivity.class);
             intent.putExtras(bundle);
-            intent.putExtra("offlineIssue",true);
+            intent.putExtra(ReaderActivity.OFFLINE_ISSUE,true);
             startActivity(intent);
         }
 
@@ -250,9 +250,9 @@ public class OfflineActivity extends LibraryActivity implements OfflineIssuesCon
             alertDialogBuilder
                     .setMessage("This issue will be removed from your device.  Do you wish to proceed?")
                     .setPositiveButton("DELETE",new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialogBox, int id) {
                             deleteOfflineIssue(item);
-                            arg0.dismiss();
+                            dialogBox.dismiss();
                         }
                     })
                     .setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
