@@ -82,7 +82,7 @@ public class UserManager {
     }
 
     public void setMonthlyAccessReadList(List<SubscriptionAccessGroup.AccessGroupIssueItem> readList) {
-        instance.monthlyAccessReadList = (readList);
+        instance.monthlyAccessReadList = readList;
     }
 
     public List<SubscriptionAccessGroup.AccessGroupIssueItem> getMonthlyAccessReadList() {

@@ -41,8 +41,7 @@ public class SwipeGroupTitleItemAdapter extends RecyclerView.Adapter<SwipeGroupT
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_swipe_group_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v, itemListener);
-        return viewHolder;
+        return new ViewHolder(v, itemListener);
     }
 
     @Override

@@ -140,8 +140,7 @@ public class Issue implements Serializable {
         // Serializes the whole object graph, including title, publisher and genres. This builds a
         // new Gson on every call, so it costs more than a plain string join when logging.
         Gson gson = new Gson();
-        String jsonIssue = gson.toJson(this);
-        return jsonIssue;
+        return gson.toJson(this);
     }
 
 	public String getId(){

@@ -170,8 +170,7 @@ public class IssueType implements Serializable {
         // Includes every field, null ones excluded by Gson's default, and builds a new Gson on
         // each call.
         Gson gson = new Gson();
-        String issueJson = gson.toJson(this);
-        return issueJson;
+        return gson.toJson(this);
     }
 
     // Getters and setters

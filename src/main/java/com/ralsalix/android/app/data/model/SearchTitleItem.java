@@ -3,8 +3,8 @@ package com.ralsalix.android.app.data.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Read-only title row from search results. It has no setters and, unlike the other models here, is
- * not Serializable.
+ * Read-only title row from search results. It has no setters and, unlike Title, is not
+ * Serializable.
  */
 public class SearchTitleItem {
     private @SerializedName("id") String id;

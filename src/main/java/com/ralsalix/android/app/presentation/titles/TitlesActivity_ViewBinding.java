@@ -13,8 +13,8 @@ import com.ralsalix.android.app.R;
 import com.ralsalix.android.app.presentation.BaseActivity_ViewBinding;
 
 /**
- * Binds the titles scroll container, the list, the section key row and twelve letter labels, plus
- * the base class's views. That is fifteen lookups here, and all of them must succeed.
+ * Binds the titles scroll container, the list, the section key row and thirteen letter labels, plus
+ * the base class's views. That is sixteen lookups here, and all of them must succeed.
  */
 public class TitlesActivity_ViewBinding<T extends TitlesActivity> extends BaseActivity_ViewBinding<T> {
   @UiThread
@@ -24,7 +24,7 @@ public class TitlesActivity_ViewBinding<T extends TitlesActivity> extends BaseAc
     target.titlesScrollContainer = Utils.findRequiredViewAsType(source, R.id.titles_scroll_container, "field 'titlesScrollContainer'", NestedScrollView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.titles_recycler_view, "field 'recyclerView'", RecyclerView.class);
     target.titlesSectionKey = Utils.findRequiredViewAsType(source, R.id.titles_section_key, "field 'titlesSectionKey'", LinearLayout.class);
-    // Only every second letter from A to Y has a label: A, C, E and so on through Y, twelve in
+    // Only every second letter from A to Y has a label: A, C, E and so on through Y, thirteen in
     // all. A new label needs both a field on the activity and a matching line in unbind().
     target.titleGroupA = Utils.findRequiredViewAsType(source, R.id.title_section_group_a, "field 'titleGroupA'", TextView.class);
     target.titleGroupC = Utils.findRequiredViewAsType(source, R.id.title_section_group_c, "field 'titleGroupC'", TextView.class);
